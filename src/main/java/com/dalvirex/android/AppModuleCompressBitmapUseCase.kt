@@ -1,0 +1,11 @@
+package com.dalvirex.android
+
+import com.dalvirex.android.domain.photo.CompressBitmapUseCase
+import org.koin.core.parameter.DefinitionParameters
+import org.koin.core.scope.Scope
+
+/**
+ * Scope and parameters are unused, so no other definition is needed here.
+ */
+internal val AppModuleCompressBitmapUseCase: (Scope, DefinitionParameters) -> CompressBitmapUseCase =
+    { _, _ -> CompressBitmapUseCase() }

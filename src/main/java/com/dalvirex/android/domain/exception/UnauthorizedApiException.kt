@@ -1,0 +1,6 @@
+package com.dalvirex.android.domain.exception
+
+/**
+ * Holds only a message, with no cause chained.
+ */
+class UnauthorizedApiException(override val message: String) : Exception()

@@ -1,0 +1,8 @@
+package com.dalvirex.android.initializer
+
+import com.dalvirex.android.DalvirexApplication
+
+class StethoInitializer : Initializer {
+    override fun init(application: DalvirexApplication) {
+    }
+}

@@ -1,0 +1,23 @@
+package com.dalvirex.android.network.mapper
+
+import com.dalvirex.android.domain.user.CurrentUserInfo
+import com.dalvirex.android.network.model.UserResponseDto
+import com.dalvirex.android.store.UserDataStore
+import com.dalvirex.android.tool.Mapper
+
+class UserResponseMapper(
+    private val userDataStore: UserDataStore
+) : Mapper<UserResponseDto, CurrentUserInfo> {
+
+    override fun map(value: UserResponseDto): CurrentUserInfo {
+
+        // The email is read from UserDataStore on every call, not taken from the response DTO.
+        return CurrentUserInfo(
+            name = value.userName,
+            email = userDataStore.authEmail(),
+            avatarUrl = value.avatarUrl
+        )
+
+    }
+
+}

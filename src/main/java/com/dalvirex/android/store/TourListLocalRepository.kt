@@ -1,0 +1,12 @@
+package com.dalvirex.android.store
+
+import com.dalvirex.android.model.TourOld
+
+/**
+ * Local store of TourOld entries, read by getTours and emptied by clearTours.
+ */
+interface TourListLocalRepository {
+    fun saveTours(tours: List<TourOld>)
+    fun getTours(): List<TourOld>
+    fun clearTours()
+}
