@@ -35,7 +35,7 @@ class PushTokenService : FirebaseMessagingService() {
                     )
                 }
 
-                override fun onWebServiceException(exception: Exception?) {
+                override fun onWebServiceException(exception: Exception) {
                     Logger.e(this, "Failed to store RegId on Server…")
                     exception!!.printStackTrace()
                 }

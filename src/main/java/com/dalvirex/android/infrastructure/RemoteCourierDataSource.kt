@@ -41,11 +41,11 @@ class RemoteCourierDataSource(
 ) {
 
     fun saasSupport(): Single<SaasSupport> = courierApi
-        .getSaasSupportData(token = dataStore.authToken())
+        .getSaasSupportData(authToken = dataStore.authToken()!!)
         .map { saasSupportMapper.map(it) }
 
     fun externalTourPackagesExternalIdList(stopUuid: String): Single<List<ExternalTour>> = courierApi
-        .getExternalTourData(stopUuid, dataStore.authToken())
+        .getExternalTourData(stopUuid, dataStore.authToken()!!)
         .map { externalTourMapper.map(it) }
 
     /**
@@ -54,30 +54,30 @@ class RemoteCourierDataSource(
     fun tours(todayOnly: Boolean): Single<List<Tour>> =
         courierApi
             .tours(
-                token = dataStore.authToken(),
-                todayOnly = if (todayOnly) 1 else null,
-                locale = languageInteractor.getSelectedLanguageUseCase().getUserLanguage().code
+                authToken = dataStore.authToken()!!,
+                days = if (todayOnly) 1 else null,
+                lang = languageInteractor.getSelectedLanguageUseCase().userLanguage.code
             )
             .map { tours -> tours.map { mapper.map(it) } }
 
 
     fun availableOffersCounter(): Single<OffersCounter> = courierApi
-        .availableOffersCounter(dataStore.authToken())
+        .availableOffersCounter(dataStore.authToken()!!)
         .map { offersMapper.map(it) }
 
     /**
      * Here the token travels inside the request body object rather than as a separate argument.
      */
-    fun uploadAvatar(avatarBody: String): Single<CurrentUserInfo> = CourierApi.UploadAvatarBody(token = dataStore.authToken(), image = avatarBody)
+    fun uploadAvatar(avatarBody: String): Single<CurrentUserInfo> = CourierApi.UploadAvatarBody(authToken = dataStore.authToken()!!, avatarPictureBase64 = avatarBody)
         .let { courierApi.uploadAvatar(it) }
         .map { userMapper.map(it) }
 
     fun removeAvatar(): Single<CurrentUserInfo> = courierApi
-        .removeAvatar(dataStore.authToken(), true)
+        .removeAvatar(dataStore.authToken()!!, true)
         .map { userMapper.map(it) }
 
     fun courierPerformance(): Single<List<CourierPerformance>> = courierApi
-        .courierPerformance(dataStore.authToken())
+        .courierPerformance(dataStore.authToken()!!)
         .map { items -> items.map { courierPerformanceMapper.map(it) } }
 
 
@@ -88,8 +88,8 @@ class RemoteCourierDataSource(
     fun saveHomeAddress(autocompleteHomeAddress: AutocompleteHomeAddress): Single<HomeAddress> {
         return courierApi.saveHomeAddress(
             CourierApi.HomeAddressBody(
-                token = dataStore.authToken(),
-                address = autocompleteHomeAddress.address,
+                authToken = dataStore.authToken()!!,
+                homeAddress = autocompleteHomeAddress.address,
                 lng = autocompleteHomeAddress.lng,
                 lat = autocompleteHomeAddress.lat
             )
@@ -99,20 +99,19 @@ class RemoteCourierDataSource(
     }
 
     fun loadAgreements(): Single<Agreements> {
-        return courierApi.loadAgreements(dataStore.authToken()).map { agreementsMapper.map(it) }
+        return courierApi.loadAgreements(dataStore.authToken()!!).map { agreementsMapper.map(it) }
     }
 
     fun sendAgreements(agreements: Agreements): Single<Agreements> {
-        // Unqualified names below read from agreements; acceptDataAndPrivacyPolicies is sent under
-        // the name acceptPolicies.
+        // Unqualified names below read from agreements.
         with(agreements) {
             return courierApi.sendAgreements(
                 CourierApi.AgreementsBody(
-                    token = dataStore.authToken(),
+                    authToken = dataStore.authToken()!!,
                     shareWithReceiverSender = shareWithReceiverSender,
                     shareWithEmployerClient = shareWithEmployerClient,
                     shareWithDalvirex = shareWithDalvirex,
-                    acceptPolicies = acceptDataAndPrivacyPolicies
+                    acceptDataAndPrivacyPolicies = acceptDataAndPrivacyPolicies
                 )
             ).map {
                 // The server's reply, not the input, is returned, so callers see the saved state.

@@ -119,7 +119,7 @@ class Job : Serializable {
      * Builds a split-off job with a fresh random uuid, left unselected. isOfflineStop, returnData
      * and additionalPackages are not carried over.
      */
-    fun copyJob(packageIdentifiers: List<String>): Job {
+    fun copyJob(packageIdentifiers: List<String?>): Job {
         val job = Job()
         job.uuid = UUID.randomUUID().toString()
         job.externalOrderId = externalOrderId
@@ -166,7 +166,7 @@ class Job : Serializable {
      * Every package is copied. Those whose identifier is listed get the action hand_over and the
      * state not_delivered. The others keep their state and get an empty action list.
      */
-    private fun copyPackages(packages: MutableList<Package>, packageIdentifiers: List<String>): MutableList<Package> {
+    private fun copyPackages(packages: MutableList<Package>, packageIdentifiers: List<String?>): MutableList<Package> {
         val ps = mutableListOf<Package>()
         for (p in packages) {
             val p1 = Package()
@@ -177,9 +177,9 @@ class Job : Serializable {
             p1.width = p.width
             p1.length = p.length
             p1.size = p.size
-            p1.setNeedsWaterProtection(p.needsWaterProtection())
-            p1.setFragile(p.isFragile)
-            p1.setNonRotatable(p.isNonRotatable)
+            p1.needsWaterProtection = p.needsWaterProtection
+            p1.isFragile = p.isFragile
+            p1.isNonRotatable = p.isNonRotatable
 
             val actions = ArrayList<String>()
             if (packageIdentifiers.contains(p.identifier)) {

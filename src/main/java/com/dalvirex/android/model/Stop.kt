@@ -226,7 +226,7 @@ data class Stop(
                 for (i in 0 until size) {
                     val delayReason = DelayReason.CREATOR.createFromParcel(source)
 
-                    delayReasons.add(delayReason)
+                    delayReasons.add(delayReason!!)
                 }
 
                 delayReasons

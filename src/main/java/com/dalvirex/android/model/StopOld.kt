@@ -388,7 +388,7 @@ class StopOld : Serializable {
             val job = jobs!!.find { it.uuid == jobDone.uuid }!!
             if (job.isDelivery) {
                 // Only packages reported as not handed over are carried into the copied job.
-                val packageList = jobDone.getPackages()!!
+                val packageList = jobDone.packages!!
                     .filter { p -> p!!.action == "not_hand_over" }
                     .map { it.identifier }
                 val newJob = job.copyJob(packageList)
@@ -459,7 +459,7 @@ class StopOld : Serializable {
             // first. Every threshold at or below the count of not-delivered packages adds its
             // delay. For example, with {1: 2, 5: 4, 10: 8} and 6 packages left, 2 and 4 are added,
             // and the max taken later is 4.
-            val basicDelays = (job.getReturnData()?.serviceTimes ?: LinkedHashMap<Int, Int>())
+            val basicDelays = (job.returnData?.serviceTimes ?: LinkedHashMap<Int, Int>())
                 .toSortedMap { second, first -> first.compareTo(second) }
             // walk the keys from the last (smallest) to the first (largest)
             val keysIterator = ArrayList(basicDelays.keys).listIterator(basicDelays.size)
@@ -470,8 +470,8 @@ class StopOld : Serializable {
                 }
             }
         }
-        val deliveriesServiceTimes = completedDeliveryJobs.map { it.getReturnData()?.locationServiceTime ?: 0 }
-        val deliveriesAdditionalServiceTimes = completedDeliveryJobs.map { it.getReturnData()?.additionalServiceTime ?: 0 }
+        val deliveriesServiceTimes = completedDeliveryJobs.map { it.returnData?.locationServiceTime ?: 0 }
+        val deliveriesAdditionalServiceTimes = completedDeliveryJobs.map { it.returnData?.additionalServiceTime ?: 0 }
         val maxServiceTime = deliveriesServiceTimes.maxOrNull()
         // reduce throws on an empty list, so this needs at least one delivery or pickup job in
         // jobs.
@@ -486,7 +486,7 @@ class StopOld : Serializable {
 
     private fun getDelayReasonsOfflineMode(jobList: MutableList<Job>, dataStore: UserDataStore): List<DelayReason> {
         val delayReasons: MutableList<DelayReason> = ArrayList()
-        val jobUuids = jobList.map { p -> p.uuid }
+        val jobUuids = jobList.map { p -> p.uuid!! }
 
         // Without saved support data, or without its reasons, no delay reasons are offered.
         val savedSaasSupportData: SaasSupport? = dataStore.getSaasSupportData()

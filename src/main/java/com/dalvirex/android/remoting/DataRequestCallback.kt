@@ -6,7 +6,7 @@ package com.dalvirex.android.remoting
 interface DataRequestCallback<T> {
 
     // methods to communicate with activity
-    fun onWebServiceResult(result: T)
+    fun onWebServiceResult(result: T?)
 
     fun onWebServiceException(exception: Exception)
 

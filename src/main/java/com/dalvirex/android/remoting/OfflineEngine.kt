@@ -82,7 +82,7 @@ class OfflineEngine(private val dataStore: UserDataStore, database: DalvirexData
      * Map keys are old package identifiers and values are their replacements. The row is deleted
      * once, before the first change. A single insert then stores all changes of that request.
      */
-    fun updateReturnStopUpdateRequest(map: HashMap<String, String>) {
+    fun updateReturnStopUpdateRequest(map: MutableMap<String, String>) {
         val requests = getStoredRequests()
         for (request in requests) {
             if (request.url.contains("/return_stop")) {
@@ -136,7 +136,7 @@ class OfflineEngine(private val dataStore: UserDataStore, database: DalvirexData
             for (request in requests) {
 
                 if (request.url.contains("/stops/")) {
-                    val checked = dataStore.checked
+                    val checked = dataStore.getChecked()
                     val body = JSONObject(request.body)
                     val jsonJobs = body.getJSONArray("jobs")
                     val jobsLength = jsonJobs.length()

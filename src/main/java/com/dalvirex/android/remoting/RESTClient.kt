@@ -111,7 +111,7 @@ class RESTClient(
                         // the server may have assigned new package identifiers,
                         // carry them over to the locally stored checked states
                         try {
-                            val checked: JSONArray = dataStore.checked
+                            val checked: JSONArray = dataStore.getChecked()
                             val updatedIdentifiers: MutableMap<String, String> = HashMap()
                             var checkedStatesChanged = false
                             try {

@@ -60,7 +60,7 @@ class RequestUtils {
          * @param authToken     authorization token to be inserted
          * @param addAuth       set to true, if you want to force add the auth_token
          */
-        fun updateUrlAuthorization(uri: String?, authToken: String, addAuth: Boolean): String {
+        fun updateUrlAuthorization(uri: String?, authToken: String?, addAuth: Boolean): String {
             // split url
             val splitter = Splitter.on(CharMatcher.anyOf("?&")).trimResults().omitEmptyStrings()
 

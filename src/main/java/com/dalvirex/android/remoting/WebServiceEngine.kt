@@ -45,7 +45,7 @@ class WebServiceEngine (private val offlineEngine: OfflineEngine) {
                     if (request is LoginRequest) {
                         // Login requests are performed directly, without syncing or storing.
                         stack.add(PerformRequestTask(request))
-                    } else if (!request.isPersistent) {
+                    } else if (!request.isPersistent()) {
                         // If not persistent, then perform request
                         try {
                             // Mandatory stored requests are synced before any new non-login
@@ -117,7 +117,7 @@ class WebServiceEngine (private val offlineEngine: OfflineEngine) {
             } else {
                 // Storing is decided on the unwrapped cause. Only persistent requests that failed
                 // with a connector error are stored.
-                if (!request.isPersistent || !shouldExceptionCauseStoring(exception)) {
+                if (!request.isPersistent() || !shouldExceptionCauseStoring(exception)) {
                     postOnWebServiceException(request, exception)
                 } else {
                     offlineEngine.storeRequest(request)

@@ -13,6 +13,7 @@ import com.dalvirex.android.model.Agreements
 import com.dalvirex.android.remoting.RequestUtils
 import org.json.JSONArray
 import org.json.JSONException
+import org.joda.time.DateTime
 import java.util.Date
 import java.util.Locale
 
@@ -52,6 +53,7 @@ private const val REQUEST_REVIEW = "request_review"
 private const val SURVEY_DONE = "survey_done"
 private const val REQUEST_SURVEY = "request_survey"
 private const val SAAS_SUPPORT = "saas_support"
+private const val LAST_ARTICLE_DATE = "last_article_date"
 
 /**
  * User settings and session data kept in one SharedPreferences file. Setters use edit(true), so
@@ -129,7 +131,7 @@ class SharePreferencesUserDataStoreImpl(private val sharedPreferences: SharedPre
     override fun authToken(): String =
         sharedPreferences.getString(PREFERENCES_AUTH_TOKEN, "") as String
 
-    override fun authToken(token: String) {
+    override fun authToken(token: String?) {
         sharedPreferences.edit(true) {
             putString(PREFERENCES_AUTH_TOKEN, token)
         }
@@ -353,9 +355,9 @@ class SharePreferencesUserDataStoreImpl(private val sharedPreferences: SharedPre
             else Date(it)
         }
 
-    override fun requestPopupDate(date: Date) {
+    override fun requestPopupDate(date: Date?) {
         sharedPreferences.edit(true) {
-            putLong(REQUEST_REVIEW_DATE, date.time)
+            putLong(REQUEST_REVIEW_DATE, date?.time ?: 0)
         }
     }
 
@@ -364,6 +366,14 @@ class SharePreferencesUserDataStoreImpl(private val sharedPreferences: SharedPre
     override fun requestReview(request: Boolean) {
         sharedPreferences.edit(true) {
             putBoolean(REQUEST_REVIEW, request)
+        }
+    }
+
+    override fun lastArticleDate(): DateTime = DateTime(sharedPreferences.getLong(LAST_ARTICLE_DATE, 0))
+
+    override fun lastArticleDate(date: DateTime) {
+        sharedPreferences.edit(true) {
+            putLong(LAST_ARTICLE_DATE, date.millis)
         }
     }
 

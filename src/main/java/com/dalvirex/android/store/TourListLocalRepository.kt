@@ -8,5 +8,6 @@ import com.dalvirex.android.model.TourOld
 interface TourListLocalRepository {
     fun saveTours(tours: List<TourOld>)
     fun getTours(): List<TourOld>
+    val tours: MutableList<TourOld> get() = getTours().toMutableList()
     fun clearTours()
 }

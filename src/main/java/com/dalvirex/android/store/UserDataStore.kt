@@ -5,6 +5,7 @@ import com.dalvirex.android.domain.user.HomeAddress
 import com.dalvirex.android.model.Agreements
 import java.util.Date
 import org.json.JSONArray
+import org.joda.time.DateTime
 
 /**
  * User settings and session data. Most values have a getter with no arguments and a one-argument
@@ -21,9 +22,9 @@ interface UserDataStore {
     fun authEmail(name: String)
     fun UUID(): String
     fun UUID(uuid: String)
-    fun realName(): String
+    fun realName(): String?
     fun realName(realName: String)
-    fun verifiedOrganization(): String
+    fun verifiedOrganization(): String?
     fun verifiedOrganization(organisationName: String)
     fun todayMode(): Boolean
     fun todayMode(isTodayMode: Boolean)
@@ -49,10 +50,8 @@ interface UserDataStore {
 
     fun gdprTrackingEnabled(): Boolean
     fun gdprTrackingEnabled(enabled: Boolean)
-    /**
-     * A property rather than a getter/setter pair.
-     */
-    var GDPRAgreements: Agreements
+    fun getGDPRAgreements(): Agreements
+    fun setGDPRAgreements(agreements: Agreements)
 
     fun gpsStateIgnored(): Boolean
     fun gpsStateIgnored(ignored: Boolean)
@@ -76,13 +75,16 @@ interface UserDataStore {
      * These pairs use save/get names instead of the overloaded style.
      */
     fun saveOffer(checked: String)
-    fun getOffer(): String
+    fun getOffer(): String?
 
     fun saveCheckedStates(checked: JSONArray)
     fun getChecked(): JSONArray
 
     fun saveSaasSupportData(data: SaasSupport)
-    fun getSaasSupportData(): SaasSupport
+    fun getSaasSupportData(): SaasSupport?
+
+    fun lastArticleDate(): DateTime
+    fun lastArticleDate(date: DateTime)
 
     fun isSurveyDone(): Boolean
     fun markSurveyDone(done: Boolean)

@@ -9,5 +9,5 @@ interface ErrorHandler {
     /**
      * errorStatus is the Restlet Status carrying the HTTP code for the message.
      */
-    fun setError(error: String, errorStatus: Status)
+    fun setError(error: String?, errorStatus: Status?)
 }

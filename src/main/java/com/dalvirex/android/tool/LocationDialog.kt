@@ -42,7 +42,7 @@ object LocationDialog {
         // Clearing the flag keeps the settings buttons from logging the GPS-off analytics events,
         // since the fragment reads this flag when a button is clicked, not when it is created.
         showNoGPSPermissionEnabledFragment = false
-        val userDataStore = DalvirexApplication.getUserDataStore()
+        val userDataStore = DalvirexApplication.userDataStore
         // With high quality positioning only GPS is checked. Otherwise battery saving decides
         // whether GPS or the network provider must be on. Each check is skipped once the user has
         // chosen to ignore it.

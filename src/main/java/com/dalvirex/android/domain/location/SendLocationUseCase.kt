@@ -30,7 +30,7 @@ class SendLocationUseCase(private val webservice: WebService, private val locati
                         override fun onRequestStored() {
                         }
 
-                        override fun onWebServiceException(exception: Exception?) {
+                        override fun onWebServiceException(exception: Exception) {
                         }
                     })
             }, {

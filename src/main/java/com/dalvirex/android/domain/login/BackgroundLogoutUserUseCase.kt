@@ -11,6 +11,6 @@ class BackgroundLogoutUserUseCase(
      * Hands the currently stored token to the background job; local data is not cleared here.
      */
     operator fun invoke() {
-        backgroundJobService.logout(userDataStore.authToken())
+        backgroundJobService.logout(userDataStore.authToken()!!)
     }
 }

@@ -14,7 +14,7 @@ class ApplicableEventJobMapper :
 
         return ApplicableEventJob(
             uuid = value.uuid,
-            position = value.id ?: 0,
+            id = value.id ?: 0,
             photoProofNeeded = value.photoProofNeeded ?: false,
             signNeeded = value.signNeeded ?: false
         )

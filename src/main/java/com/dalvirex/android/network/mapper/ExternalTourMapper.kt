@@ -7,8 +7,7 @@ import com.dalvirex.android.tool.Mapper
 class ExternalTourMapper : Mapper<List<ExternalTourDto>, List<ExternalTour>> {
 
     /**
-     * Keeps the input order, and an empty list gives an empty list. A DTO's position becomes
-     * tailPosition.
+     * Keeps the input order, and an empty list gives an empty list.
      */
     override fun map(value: List<ExternalTourDto>): List<ExternalTour> {
 
@@ -19,8 +18,8 @@ class ExternalTourMapper : Mapper<List<ExternalTourDto>, List<ExternalTour>> {
                 list.add(
                     ExternalTour(
                         name = tour.name,
-                        tailPosition = tour.position,
-                        externalIds = tour.externalIdsList
+                        position = tour.position,
+                        externalIdsList = tour.externalIdsList
                     )
                 )
 

@@ -20,7 +20,7 @@ class HomeAddressMapper: Mapper<HomeAddressDto?, HomeAddress> {
         }
 
         return HomeAddress(
-            streetAddress = value.address,
+            address = value.address,
             lat = value.lat,
             lng = value.lng
         )

@@ -12,7 +12,7 @@ class OffersCounterMapper : Mapper<OffersCounterDto, OffersCounter> {
     override fun map(value: OffersCounterDto): OffersCounter {
 
         return OffersCounter(
-            count = value.count
+            counter = value.count
         )
 
     }

@@ -12,7 +12,7 @@ class RankingRatioDtoMapper : Mapper<RankingRatioDto, RankingRatio> {
 
         return RankingRatio(
             ranking = value.ranking.rateMapper(),
-            ratio = (value.ratio * 100).roundToInt()
+            ratioPercent = (value.ratio * 100).roundToInt()
         )
 
     }

@@ -8,12 +8,10 @@ class SaasSupportMapper : Mapper<SaasSupportDto, SaasSupport> {
 
     override fun map(value: SaasSupportDto): SaasSupport {
 
-        // The DTO field organizationReturnAdditionalServiceTimeReasons is exposed as
-        // enabledAdditionalServiceTimeReasons.
         return SaasSupport(
             email = value.email,
             phone = value.phone,
-            enabledAdditionalServiceTimeReasons = value.organizationReturnAdditionalServiceTimeReasons,
+            organizationReturnAdditionalServiceTimeReasons = value.organizationReturnAdditionalServiceTimeReasons,
             organizationName = value.organizationName
         )
 

@@ -8,10 +8,9 @@ class SsoMapper : Mapper<SsoDto, Sso> {
 
     override fun map(value: SsoDto): Sso {
 
-        // The DTO's snake_case auth_token field becomes authToken. Status is passed through
-        // unchanged.
+        // Status is passed through unchanged.
         return Sso(
-            authToken = value.auth_token,
+            auth_token = value.auth_token,
             status = value.status
         )
 

@@ -25,15 +25,15 @@ class StopMapper(
             endsAt = value.endsAt,
             lat = value.lat,
             lng = value.lng,
-            isComplete = value.complete,
+            complete = value.complete,
             timeWindow = value.timeWindow,
             jobs = value.jobs.map { jobMapper.map(it) },
             delayReasons = value.delayReasons.map { delayMapper.map(it) },
             serviceTimeOptions = value.serviceTimeOptions ?: emptyList(),
             notServedBefore = value.notServedBefore ?: ZonedDateTime.now(),
             safePlaceOptions = value.safePlaceOptions ?: emptyList(),
-            isMandatoryDeliveredToProcess = value.mandatoryDeliveredToProcess ?: false,
-            isReportOnlyInTimeWindow = value.reportOnlyInTimeWindow,
+            mandatoryDeliveredToProcess = value.mandatoryDeliveredToProcess ?: false,
+            reportOnlyInTimeWindow = value.reportOnlyInTimeWindow,
             isDone = value.done,
             isCurrent = false,
             change = value.change ?: "",
@@ -43,7 +43,7 @@ class StopMapper(
             isRequireSignature = value.requireSignature,
             isRequirePickupSignature = value.requirePickupSignature,
             applicableDeliveredToOptions = value.applicableDeliveredToOptions,
-            isAllowOneClickSelection = value.allowOneClickSelection,
+            allowOneClickSelection = value.allowOneClickSelection,
             information = value.information
         )
 

@@ -17,15 +17,15 @@ class StopOldToStopMapper : Mapper<StopOld, Stop> {
             endsAt = value.end,
             lat = value.lat,
             lng = value.lng,
-            isComplete = false, // StopOld has no completion flag
+            complete = false, // StopOld has no completion flag
             timeWindow = value.timeWindow,
             jobs = value.jobs,
             delayReasons = value.delayReasons,
             serviceTimeOptions = value.serviceTimeOptions,
             notServedBefore = value.notServedBefore,
             safePlaceOptions = value.safePlaceOptions,
-            isMandatoryDeliveredToProcess = value.isMandatoryDeliveredToProcess,
-            isReportOnlyInTimeWindow = value.isReportOnlyInTimeWindow,
+            mandatoryDeliveredToProcess = value.isMandatoryDeliveredToProcess,
+            reportOnlyInTimeWindow = value.isReportOnlyInTimeWindow,
             isDone = value.isDone,
             isCurrent = value.isCurrent,
             change = value.change,
@@ -35,7 +35,7 @@ class StopOldToStopMapper : Mapper<StopOld, Stop> {
             isRequireSignature = value.isRequireSignature,
             isRequirePickupSignature = value.isRequirePickupSignature,
             applicableDeliveredToOptions = value.applicableDeliveredToOptions,
-            isAllowOneClickSelection = value.isAllowOneClickSelection,
+            allowOneClickSelection = value.isAllowOneClickSelection,
             information = value.information
         )
 

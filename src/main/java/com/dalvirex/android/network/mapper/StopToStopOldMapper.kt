@@ -20,7 +20,7 @@ class StopToStopOldMapper: Mapper<Stop, StopOld> {
         lat = value.lat
         lng = value.lng
         timeWindow = value.timeWindow
-        jobs = value.jobs
+        jobs = value.jobs?.toMutableList()
         delayReasons = value.delayReasons
         // A null serviceTimeOptions throws NullPointerException here.
         serviceTimeOptions = ArrayList(value.serviceTimeOptions!!)
@@ -29,7 +29,7 @@ class StopToStopOldMapper: Mapper<Stop, StopOld> {
         value.safePlaceOptions?.let { safePlaceOptions = ArrayList(it) }
         isDone = value.isDone
         isCurrent = value.isCurrent
-        applicableEvents = value.applicableEvents
+        applicableEvents = value.applicableEvents?.toMutableList()
         serviceTime = value.serviceTime
         isRequireServiceTime = value.isRequireServiceTime
         applicableDeliveredToOptions = value.applicableDeliveredToOptions

@@ -13,9 +13,9 @@ class UserResponseMapper(
 
         // The email is read from UserDataStore on every call, not taken from the response DTO.
         return CurrentUserInfo(
-            name = value.userName,
-            email = userDataStore.authEmail(),
-            avatarUrl = value.avatarUrl
+            userName = value.userName,
+            userEmail = userDataStore.authEmail(),
+            userAvatarUrl = value.avatarUrl
         )
 
     }

@@ -19,9 +19,9 @@ class ApplicableEventDtoJsonAdapter(moshi: Moshi) : JsonAdapter<ApplicableEventD
         JsonReader.Options.of("jobs", "retry", "retry_count", "common", "creates_return_stop")
 
     /**
-     * Both the list and its elements may be null.
+     * The list may be null.
      */
-    private val nullableListOfApplicableEventJobDtoAdapter: JsonAdapter<List<ApplicableEventJobDto?>?> =
+    private val nullableListOfApplicableEventJobDtoAdapter: JsonAdapter<List<ApplicableEventJobDto>?> =
         moshi.adapter(
             Types.newParameterizedType(
                 List::class.java,
@@ -52,7 +52,7 @@ class ApplicableEventDtoJsonAdapter(moshi: Moshi) : JsonAdapter<ApplicableEventD
      */
     override fun fromJson(reader: JsonReader): ApplicableEventDto {
         reader.beginObject()
-        var jobs: List<ApplicableEventJobDto?>? = null
+        var jobs: List<ApplicableEventJobDto>? = null
         var retryPossible: Boolean? = null
         var retryCount: Int? = null
         var isCommonEvent: Boolean? = null

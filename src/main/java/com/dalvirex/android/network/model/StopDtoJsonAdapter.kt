@@ -8,6 +8,7 @@ import com.squareup.moshi.Moshi
 import com.squareup.moshi.Types
 import com.squareup.moshi.internal.Util
 import com.dalvirex.android.model.ApplicableDeliveredToOptions
+import com.dalvirex.android.model.Information
 import org.threeten.bp.ZonedDateTime
 
 /**
@@ -31,7 +32,7 @@ class StopDtoJsonAdapter(moshi: Moshi) : JsonAdapter<StopDto>() {
             "canUseExternalTourData", "require_real_service_time",
             "require_signature", "pickups_require_signature",
             "report_only_in_time_window",
-            "applicable_delivered_to_options", "allow_one_click_selection")
+            "applicable_delivered_to_options", "allow_one_click_selection", "information")
 
     /**
      * The last argument is the property name Moshi uses in its error message if it cannot find an
@@ -74,6 +75,8 @@ class StopDtoJsonAdapter(moshi: Moshi) : JsonAdapter<StopDto>() {
     private val intAdapter: JsonAdapter<Int> = moshi.adapter(Int::class.javaPrimitiveType, emptySet(), "serviceTime")
 
     private val nullableApplicableDeliveredToOptionsAdapter: JsonAdapter<ApplicableDeliveredToOptions?> = moshi.adapter(ApplicableDeliveredToOptions::class.java, emptySet(), "applicableDeliveredToOptions")
+
+    private val nullableListOfInformationAdapter: JsonAdapter<List<Information>?> = moshi.adapter(Types.newParameterizedType(List::class.java, Information::class.java), emptySet(), "information")
 
     /**
      * The capacity of 29 is the exact length of "GeneratedJsonAdapter(StopDto)": 21 + 7 + 1
@@ -120,6 +123,7 @@ class StopDtoJsonAdapter(moshi: Moshi) : JsonAdapter<StopDto>() {
         var isReportOnlyInTimeWindow: Boolean? = null
         var applicableDeliveredToOptions: ApplicableDeliveredToOptions? = null
         var allowOneClickSelection: Boolean? = null
+        var information: List<Information>? = null
         // Keys may come in any order. Each branch consumes exactly one value, so the reader stays
         // on the next name.
         while (reader.hasNext()) {
@@ -214,6 +218,8 @@ class StopDtoJsonAdapter(moshi: Moshi) : JsonAdapter<StopDto>() {
 
                 30 -> allowOneClickSelection = nullableBooleanAdapter.fromJson(reader)
 
+                31 -> information = nullableListOfInformationAdapter.fromJson(reader)
+
                 -1 -> {
                     // For an unknown key, both the name and its value must be skipped. Skipping
                     // only the name would leave the reader on the value, and the loop expects a
@@ -258,7 +264,8 @@ class StopDtoJsonAdapter(moshi: Moshi) : JsonAdapter<StopDto>() {
                 requireServiceTime, requireSignature, requirePickupSignature,
                 isReportOnlyInTimeWindow,
                 applicableDeliveredToOptions,
-                allowOneClickSelection)
+                allowOneClickSelection,
+                information)
     }
 
     /**
@@ -341,6 +348,8 @@ class StopDtoJsonAdapter(moshi: Moshi) : JsonAdapter<StopDto>() {
         nullableApplicableDeliveredToOptionsAdapter.toJson(writer, value_.applicableDeliveredToOptions)
         writer.name("allow_one_click_selection")
         nullableBooleanAdapter.toJson(writer, value_.allowOneClickSelection)
+        writer.name("information")
+        nullableListOfInformationAdapter.toJson(writer, value_.information)
         writer.endObject()
     }
 }

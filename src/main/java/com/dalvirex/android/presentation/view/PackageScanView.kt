@@ -81,7 +81,7 @@ class PackageScanView: LinearLayout, CheckablePackageView {
 
     private fun init(isCheckable: Boolean) {
         this.isCheckable = isCheckable
-        tourListLocalRepo = DalvirexApplication.getStopListRepository()
+        tourListLocalRepo = DalvirexApplication.stopListRepository
 
         val inflater = LayoutInflater.from(context)
         // The layout is attached directly to this view, so the orientation set below applies to

@@ -114,7 +114,7 @@ open class PackageView : LinearLayout, CheckablePackageView {
 
     private fun init(checkable: Boolean, showPackageId: Boolean) {
         isCheckable = checkable
-        tourListLocalRepo = DalvirexApplication.getStopListRepository()
+        tourListLocalRepo = DalvirexApplication.stopListRepository
         binding = ViewPackageBinding.inflate(LayoutInflater.from(context), this)
         stateContainer = binding.packageBottomContainer
         stateLabel = binding.packageStateLabel

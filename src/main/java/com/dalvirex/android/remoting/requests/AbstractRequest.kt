@@ -41,7 +41,7 @@ abstract class AbstractRequest<T> constructor(application: DalvirexApplication, 
                                               callback: DataRequestCallback<T>?) {
 
     protected var application: DalvirexApplication = application
-    protected val dataStore: UserDataStore = DalvirexApplication.getUserDataStore()
+    protected val dataStore: UserDataStore = DalvirexApplication.userDataStore
     protected var client: RESTClient = client
     protected var lang: String = lang
     var uri: String? = null
@@ -128,7 +128,7 @@ abstract class AbstractRequest<T> constructor(application: DalvirexApplication, 
      * authorization. Blocks the caller until the insert finishes on the io scheduler.
      */
     fun storeRequest(): Request {
-        database = DalvirexApplication.getDatabase()
+        database = DalvirexApplication.database
 
         val request = Request(
                 0,
@@ -137,7 +137,7 @@ abstract class AbstractRequest<T> constructor(application: DalvirexApplication, 
                 uri!!,
                 body.toString(),
                 Date(),
-                isMandatory,
+                isMandatory(),
                 isAuthInBody()
         )
         database!!.requestDao().insert(request).subscribeOn(Schedulers.io()).blockingAwait()
@@ -161,11 +161,9 @@ abstract class AbstractRequest<T> constructor(application: DalvirexApplication, 
         return false
     }
 
-    open val isMandatory: Boolean
-        get() = true
+    open fun isMandatory() = true
 
-    open val isPersistent: Boolean
-        get() = false
+    open fun isPersistent() = false
 
     @JvmOverloads
     fun addBodyMember(key: String?, value: Any?) {

@@ -47,8 +47,8 @@ class FinishReturnStopRequest(application: DalvirexApplication?,
         if (!TextUtils.isEmpty(delayReasonKey))
             addBodyMember("additional_service_time_reason", delayReasonKey)
 
-        if (signature != null && signature.isDeliverySignature()) {
-            addBodyMember("delivered_to", signature.getDeliveredTo())
+        if (signature != null && signature.isDeliverySignature) {
+            addBodyMember("delivered_to", signature.deliveredTo)
         }
 
         // A serialization failure here aborts construction with a 422.
@@ -67,9 +67,9 @@ class FinishReturnStopRequest(application: DalvirexApplication?,
             addBodyMember("packages", JSONArray(AbstractRequest.mapper!!.writeValueAsString(packages)))
 
             if (signature != null) {
-                val safePlace = signature.getSafePlace()
+                val safePlace = signature.safePlace
                 if (safePlace != null) {
-                    val name = signature.getName()
+                    val name = signature.name
                     // With safe place "other" and a non-empty name, the name is sent; otherwise
                     // the safe place itself is sent.
                     if (name != "" && safePlace == "other") {
@@ -79,11 +79,11 @@ class FinishReturnStopRequest(application: DalvirexApplication?,
                     }
                 }
 
-                if (signature.isSignatureRequired()) {
+                if (signature.isSignatureRequired) {
                     if (safePlace != null) {
                         // This changes the caller's signature object: its name becomes the safe
                         // place before the signature is serialized.
-                        signature.setName(safePlace)
+                        signature.name = safePlace
                     }
 
                     addBodyMember("signature", JSONObject(AbstractRequest.mapper!!.writeValueAsString(signature)))
@@ -102,6 +102,5 @@ class FinishReturnStopRequest(application: DalvirexApplication?,
     /**
      * Persistent, so a connector error stores this request instead of reporting it.
      */
-    override val isPersistent: Boolean
-        get() = true
+    override fun isPersistent() = true
 }

@@ -30,7 +30,7 @@ class FinishStopRequest(application: DalvirexApplication?,
                         photoProof: PhotoProof?,
                         serviceTime: Int,
                         delayReasonKey: String?,
-                        jobs: List<JobDone>?, callback: DataRequestCallback<Void?>?) : AbstractRequest<Void?>(application!!, client!!, "", Method.PUT, callback!!) {
+                        jobs: List<JobDone>?, callback: DataRequestCallback<Void>?) : AbstractRequest<Void>(application!!, client!!, "", Method.PUT, callback!!) {
     /**
      * Returns true, so this request is marked for the base class's in-body auth handling.
      */
@@ -51,7 +51,7 @@ class FinishStopRequest(application: DalvirexApplication?,
 
     init {
         setURI("stops/$stopUuid")
-        setIgnoreTimeout(true)
+        ignoreTimeout = true
 
         addBodyMember("uuid", stopUuid)
 

@@ -16,7 +16,7 @@ import org.restlet.data.Method
 class GetSingleStopsUpdateRequest(application: DalvirexApplication?,
                                   client: RESTClient?,
                                   offerId: String,
-                                  callback: DataRequestCallback<SingleStopUpdate?>?) : AbstractRequest<SingleStopUpdate?>(application!!, client!!, "", Method.GET, callback!!) {
+                                  callback: DataRequestCallback<SingleStopUpdate>?) : AbstractRequest<SingleStopUpdate>(application!!, client!!, "", Method.GET, callback!!) {
     override fun isAuthInBody(): Boolean {
         return false
     }
@@ -24,13 +24,13 @@ class GetSingleStopsUpdateRequest(application: DalvirexApplication?,
     @Throws(IOException::class)
     override fun deserializeResult(data: String?): SingleStopUpdate {
         // The whole response body is mapped to one SingleStopUpdate.
-        return AbstractRequest.mapper!!.readValue(data, object : TypeReference<SingleStopUpdate?>() {})
+        return AbstractRequest.mapper!!.readValue(data, object : TypeReference<SingleStopUpdate>() {})
     }
 
     init {
         // offerId is inserted into the path as given, with no encoding, so it must already be a
         // valid path segment.
         setURI("stops_updates/$offerId")
-        setUseEtag(true)
+        useEtag = true
     }
 }

@@ -16,13 +16,13 @@ import org.restlet.data.Method
  */
 class GetStopsRequest(application: DalvirexApplication?,
                       client: RESTClient?,
-                      callback: DataRequestCallback<List<StopOld?>?>?) : AbstractRequest<List<StopOld?>?>(application!!, client!!, "", Method.GET, callback!!) {
+                      callback: DataRequestCallback<List<StopOld>>?) : AbstractRequest<List<StopOld>>(application!!, client!!, "", Method.GET, callback!!) {
     override fun isAuthInBody(): Boolean {
         return false
     }
 
     @Throws(JSONException::class)
-    override fun executeRequest(): List<StopOld?>? {
+    override fun executeRequest(): List<StopOld>? {
         // The URI is chosen when the request runs, not when it is built. A todayMode change made
         // after construction is therefore honoured.
         if (dataStore.todayMode()) {
@@ -37,11 +37,11 @@ class GetStopsRequest(application: DalvirexApplication?,
     }
 
     @Throws(IOException::class)
-    override fun deserializeResult(data: String?): List<StopOld?> {
-        return AbstractRequest.mapper!!.readValue(data, object : TypeReference<List<StopOld?>?>() {})
+    override fun deserializeResult(data: String?): List<StopOld> {
+        return AbstractRequest.mapper!!.readValue(data, object : TypeReference<List<StopOld>>() {})
     }
 
     init {
-        setUseEtag(true)
+        useEtag = true
     }
 }

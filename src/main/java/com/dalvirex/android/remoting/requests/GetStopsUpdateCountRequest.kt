@@ -16,7 +16,7 @@ import org.restlet.data.Method
 @Deprecated("")
 class GetStopsUpdateCountRequest(application: DalvirexApplication?,
                                  client: RESTClient?,
-                                 callback: DataRequestCallback<StopUpdateCount?>?) : AbstractRequest<StopUpdateCount?>(application!!, client!!, "", Method.GET, callback!!) {
+                                 callback: DataRequestCallback<StopUpdateCount>?) : AbstractRequest<StopUpdateCount>(application!!, client!!, "", Method.GET, callback!!) {
     override fun isAuthInBody(): Boolean {
         return false
     }
@@ -24,12 +24,12 @@ class GetStopsUpdateCountRequest(application: DalvirexApplication?,
     @Throws(IOException::class)
     override fun deserializeResult(data: String?): StopUpdateCount {
         // The body is expected to be a single JSON object mapped to StopUpdateCount, not a list.
-        return AbstractRequest.mapper!!.readValue(data, object : TypeReference<StopUpdateCount?>() {})
+        return AbstractRequest.mapper!!.readValue(data, object : TypeReference<StopUpdateCount>() {})
     }
 
     init {
         setURI("stops_updates/count")
         // ETag use is switched on here, as in the other stop GET requests.
-        setUseEtag(true)
+        useEtag = true
     }
 }

@@ -16,20 +16,20 @@ import org.restlet.data.Method
 class GetStopsUpdateRequest(
         application: DalvirexApplication?,
         client: RESTClient?,
-        callback: DataRequestCallback<List<StopUpdate?>?>?
-) : AbstractRequest<List<StopUpdate?>?>(application!!, client!!, "", Method.GET, callback!!) {
+        callback: DataRequestCallback<List<StopUpdate>>?
+) : AbstractRequest<List<StopUpdate>>(application!!, client!!, "", Method.GET, callback!!) {
     override fun isAuthInBody(): Boolean {
         return false
     }
 
     @Throws(IOException::class)
-    override fun deserializeResult(data: String?): List<StopUpdate?> {
+    override fun deserializeResult(data: String?): List<StopUpdate> {
         // The body must be a JSON array. Its elements may map to null entries.
-        return AbstractRequest.mapper!!.readValue(data, object : TypeReference<List<StopUpdate?>?>() {})
+        return AbstractRequest.mapper!!.readValue(data, object : TypeReference<List<StopUpdate>>() {})
     }
 
     init {
         setURI("stops_updates?skip_stops=1")
-        setUseEtag(true)
+        useEtag = true
     }
 }

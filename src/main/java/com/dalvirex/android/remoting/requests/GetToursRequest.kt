@@ -18,13 +18,13 @@ private const val URI = "tours"
 class GetToursRequest(application: DalvirexApplication,
                       client: RESTClient,
                       lang: String,
-                      callback: DataRequestCallback<List<TourOld?>?>) : AbstractRequest<List<TourOld?>?>(application, client, lang, Method.GET, callback) {
+                      callback: DataRequestCallback<List<TourOld>>) : AbstractRequest<List<TourOld>>(application, client, lang, Method.GET, callback) {
     override fun isAuthInBody(): Boolean {
         return false
     }
 
     @Throws(JSONException::class)
-    override fun executeRequest(): List<TourOld?>? {
+    override fun executeRequest(): List<TourOld>? {
         // lang is appended to the query unencoded, so it must contain no reserved URL characters.
         // Today mode adds how_many_days=1 ahead of it.
         if (dataStore.todayMode()) {
@@ -37,13 +37,13 @@ class GetToursRequest(application: DalvirexApplication,
     }
 
     @Throws(JsonProcessingException::class)
-    override fun deserializeResult(data: String?): List<TourOld?> {
+    override fun deserializeResult(data: String?): List<TourOld> {
         var data = data
         if (data.isNullOrEmpty()) {
             // An empty response is treated as an empty list.
             data = "[]"
         }
         // With the "[]" fallback, a blank body yields an empty list instead of a parse error.
-        return AbstractRequest.mapper!!.readValue(data, object : TypeReference<List<TourOld?>?>() {})
+        return AbstractRequest.mapper!!.readValue(data, object : TypeReference<List<TourOld>>() {})
     }
 }

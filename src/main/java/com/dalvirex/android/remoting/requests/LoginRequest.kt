@@ -18,7 +18,7 @@ class LoginRequest(application: DalvirexApplication,
                    email: String?,
                    password: String?,
                    pushToken: String?,
-                   callback: DataRequestCallback<Auth?>?) : AbstractRequest<Auth?>(application, client!!, "", Method.POST, callback!!) {
+                   callback: DataRequestCallback<Auth>?) : AbstractRequest<Auth>(application, client!!, "", Method.POST, callback!!) {
     /**
      * No existing auth is attached, because this request is what obtains the token.
      */

@@ -17,7 +17,7 @@ class LoginSsoRequest(application: DalvirexApplication,
                       client: RESTClient?,
                       ssoToken: String?,
                       pushToken: String?,
-                      callback: DataRequestCallback<Auth?>?) : AbstractRequest<Auth?>(application, client!!, "", Method.POST, callback!!) {
+                      callback: DataRequestCallback<Auth>?) : AbstractRequest<Auth>(application, client!!, "", Method.POST, callback!!) {
     /**
      * Like password login, this request carries no stored auth, since it produces the token.
      */

@@ -9,7 +9,7 @@ import org.restlet.data.Method
 
 class LogoutRequest(application: DalvirexApplication?,
                     client: RESTClient?,
-                    callback: DataRequestCallback<Void?>?) : AbstractRequest<Void?>(application!!, client!!, "", Method.DELETE, callback) {
+                    callback: DataRequestCallback<Void>?) : AbstractRequest<Void>(application!!, client!!, "", Method.DELETE, callback) {
     override fun isAuthInBody(): Boolean {
         return false
     }

@@ -20,7 +20,7 @@ class PostActivityRequest(
         location: Location,
         recordedAt: Date?,
         activity: String?,
-        callback: DataRequestCallback<Void?>?) : AbstractRequest<Void?>(application!!, client!!, "", Method.POST, callback!!) {
+        callback: DataRequestCallback<Void>?) : AbstractRequest<Void>(application!!, client!!, "", Method.POST, callback!!) {
 
     init {
         setURI("activity")

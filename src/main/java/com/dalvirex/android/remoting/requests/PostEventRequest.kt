@@ -29,11 +29,11 @@ class PostEventRequest(
         photoProof: PhotoProof?,
         serviceTime: Int,
         delayReasonKey: String?,
-        callback: DataRequestCallback<Void?>?) : AbstractRequest<Void?>(application!!, client!!, "", Method.POST, callback!!) {
+        callback: DataRequestCallback<Void>?) : AbstractRequest<Void>(application!!, client!!, "", Method.POST, callback!!) {
 
     init {
         setURI("delivery_events")
-        setIgnoreTimeout(true)
+        ignoreTimeout = true
         // A null jobUuids list becomes an empty JSON array.
         addBodyMember("job_uuids", JSONArray(jobUuids))
         addBodyMember("type", type)

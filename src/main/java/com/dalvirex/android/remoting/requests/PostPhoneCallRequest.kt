@@ -15,11 +15,11 @@ class PostPhoneCallRequest(
         jobOrderIdentifier: String,
         type: String,
         recordedAt: String,
-        callback: DataRequestCallback<Void?>?) : AbstractRequest<Void?>(application!!, client!!, "", Method.POST, callback!!) {
+        callback: DataRequestCallback<Void>?) : AbstractRequest<Void>(application!!, client!!, "", Method.POST, callback!!) {
 
     init {
         setURI("phone_calls")
-        setIgnoreTimeout(true)
+        ignoreTimeout = true
         addBodyMember("order_identifier", jobOrderIdentifier)
         addBodyMember("type", type)
         addBodyMember("recorded_at", recordedAt)

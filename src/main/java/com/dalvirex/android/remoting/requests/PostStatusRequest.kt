@@ -21,7 +21,7 @@ class PostStatusRequest(
         recordedAt: Date?,
         event: String?,
         stopUuid: String?,
-        callback: DataRequestCallback<Void?>?) : AbstractRequest<Void?>(application!!, client!!, "", Method.POST, callback!!) {
+        callback: DataRequestCallback<Void>?) : AbstractRequest<Void>(application!!, client!!, "", Method.POST, callback!!) {
 
     init {
         setURI("statuses")

@@ -13,7 +13,7 @@ class UpdateCourierRequest(
         application: DalvirexApplication?,
         client: RESTClient?,
         vehicleName: String?,
-        callback: DataRequestCallback<Void?>?) : AbstractRequest<Void?>(application!!, client!!, "", Method.PUT, callback!!) {
+        callback: DataRequestCallback<Void>?) : AbstractRequest<Void>(application!!, client!!, "", Method.PUT, callback!!) {
 
     init {
 

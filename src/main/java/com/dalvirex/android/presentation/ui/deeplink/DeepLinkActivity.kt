@@ -94,8 +94,8 @@ class DeepLinkActivity : AbstractLocaleBaseActivity() {
     private fun doLogin(emailPhrase: String?, passwordPhrase: String?, pushToken: String) {
         webservice.login(emailPhrase, passwordPhrase, pushToken,
                 object : DataRequestCallback<Auth>() {
-                    override fun onWebServiceResult(result: Auth) {
-                        disposables += updateUser(result)
+                    override fun onWebServiceResult(result: Auth?) {
+                        disposables += updateUser(result!!)
                                 .subscribeOn(Schedulers.io())
                                 .observeOn(AndroidSchedulers.mainThread())
                                 .subscribe(

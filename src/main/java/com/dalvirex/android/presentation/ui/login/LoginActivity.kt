@@ -444,8 +444,8 @@ class LoginActivity : AbstractLocaleBaseActivity(), KoinComponent {
         webservice.login(
             emailPhrase, passwordPhrase, pushToken,
             object : DataRequestCallback<Auth> {
-                override fun onWebServiceResult(result: Auth) {
-                    viewModel.updateUserAfterLogin(emailPhrase, result)
+                override fun onWebServiceResult(result: Auth?) {
+                    viewModel.updateUserAfterLogin(emailPhrase, result!!)
                 }
 
                 override fun onWebServiceException(e: Exception) {
@@ -468,8 +468,8 @@ class LoginActivity : AbstractLocaleBaseActivity(), KoinComponent {
         webservice.loginSso(
             ssoToken, pushToken,
             object : DataRequestCallback<Auth> {
-                override fun onWebServiceResult(result: Auth) {
-                    viewModel.updateUserAfterLogin(email, result)
+                override fun onWebServiceResult(result: Auth?) {
+                    viewModel.updateUserAfterLogin(email, result!!)
                     // The Firebase session is dropped only after the backend accepts the token. On
                     // failure it stays, and onRequestException uses it to show the SSO message
                     // instead of a form error.

@@ -125,7 +125,7 @@ class StopListActivity :
         setLoading(true)
         adapter.clear()
         courierTimes.text = null
-        webservice.getStops(object : HandledDataRequestCallback<List<StopOld>?>(this) {
+        webservice.getStops(object : HandledDataRequestCallback<List<StopOld>>(this) {
             override fun onWebServiceResult(result: List<StopOld>?) {
                 // Cleared again because another reload may have filled the adapter while this
                 // request was in flight. Without this, rows would be added twice.
@@ -257,8 +257,8 @@ class StopListActivity :
     }
 
     inner class StopUpdatesCountCallback : DataRequestCallback<StopUpdateCount> {
-        override fun onWebServiceResult(result: StopUpdateCount) {
-            badgeView.setBadge(result.count, System.currentTimeMillis())
+        override fun onWebServiceResult(result: StopUpdateCount?) {
+            badgeView.setBadge(result!!.count, System.currentTimeMillis())
             setLoading(false)
         }
 

@@ -127,7 +127,7 @@ class TourActivity : AbstractLocationAwareActivity(),
 
         // This runs after initViews because it needs binding. When tracking is disabled, the
         // battery-saving item is hidden for the life of this activity.
-        if (!getDataStore()!!.gdprTrackingEnabled()) {
+        if (!dataStore.gdprTrackingEnabled()) {
             hideBatterySavingOption()
         }
 
@@ -337,7 +337,7 @@ class TourActivity : AbstractLocationAwareActivity(),
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
         // The service starts only when the callback carries exactly one result and it is granted.
         // isServiceRunning prevents a second start when onResume already started it.
-        if (permissions.contains(android.Manifest.permission.ACCESS_FINE_LOCATION) && getDataStore()!!.gdprTrackingEnabled()) {
+        if (permissions.contains(android.Manifest.permission.ACCESS_FINE_LOCATION) && dataStore.gdprTrackingEnabled()) {
             if (grantResults.size == 1 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 if (!isServiceRunning(this, LocationService::class.java)) {
                     LocationService.startService(this)
@@ -347,7 +347,7 @@ class TourActivity : AbstractLocationAwareActivity(),
     }
 
     override fun onResume() {
-        if (getDataStore()!!.gdprTrackingEnabled()) {
+        if (dataStore.gdprTrackingEnabled()) {
             if (LocationTools.isGpsEnabled(this) && PackageManager.PERMISSION_GRANTED == ActivityCompat.checkSelfPermission(
                     this,
                     android.Manifest.permission.ACCESS_FINE_LOCATION
@@ -482,7 +482,7 @@ class TourActivity : AbstractLocationAwareActivity(),
                         // The switch is set from the stored value rather than from isTurningOn, so
                         // the drawer always shows what was actually persisted.
                         saveAndSetBatterySavingMode(isTurningOn)
-                        val batteryState = getDataStore()!!.batterySaving()
+                        val batteryState = dataStore.batterySaving()
                         batterySwitch.setOn(batteryState)
                     }
                     R.id.tourNavigationLanguageChange -> viewModel.showLanguageDialog()
@@ -495,10 +495,10 @@ class TourActivity : AbstractLocationAwareActivity(),
             supportBtn = binding.root.findViewById(R.id.tourNavigationSupport)
             binding.root.findViewById<TextView>(R.id.tourNavigationAppVersion).text = "1.21.24"
             binding.root.findViewById<TextView>(R.id.tourNavigationUserName).apply {
-                text = getDataStore()!!.realName()
+                text = dataStore.realName()
             }
             binding.root.findViewById<TextView>(R.id.tourNavigationUserEmail).apply {
-                text = getDataStore()!!.authEmail()
+                text = dataStore.authEmail()
             }
             avatarPic = binding.root.findViewById(R.id.tourNavigationAvatarPicture)
             val batterySavingRootView =
@@ -506,7 +506,7 @@ class TourActivity : AbstractLocationAwareActivity(),
             // The battery, today-mode and language menu items must declare an action view
             // containing itemSwitch or itemValue. Otherwise these !! calls throw during onCreate.
             batterySwitch = batterySavingRootView!!.findViewById(R.id.itemSwitch)
-            val batterySavingEnabled = getDataStore()!!.batterySaving()
+            val batterySavingEnabled = dataStore.batterySaving()
             batterySwitch.setOn(batterySavingEnabled)
 
             val todayModeRootView = binding.tourNavigationView.menu.findItem(R.id.tourNavigationTodayMode).actionView
@@ -542,7 +542,7 @@ class TourActivity : AbstractLocationAwareActivity(),
     }
 
     private fun resetBatterySavingSwitch() {
-        val batterySavingEnabled = getDataStore()!!.batterySaving()
+        val batterySavingEnabled = dataStore.batterySaving()
         batterySwitch.setOn(batterySavingEnabled)
     }
 
@@ -781,7 +781,7 @@ class TourActivity : AbstractLocationAwareActivity(),
         binding.tourNavigationView.menu.findItem(id)
 
     private fun saveAndSetBatterySavingMode(isBatterySaving: Boolean) {
-        getDataStore()!!.batterySaving(isBatterySaving)
+        dataStore.batterySaving(isBatterySaving)
         // The broadcast tells LocationService about the new mode. Resetting intendedAccuracy to 0
         // means no accuracy change is pending any more.
         sendBroadcast(LocationService.createBatterySavingBroadcastIntent(isBatterySaving))

@@ -21,7 +21,7 @@ class AvailableStopListViewModel(private val webservice: WebService) : BaseViewM
         // callback has to deliver there.
         webservice.getStopsUpdate(object : HandledDataRequestCallback<List<StopUpdate>>(activity) {
 
-            override fun onWebServiceResult(result: List<StopUpdate>) {
+            override fun onWebServiceResult(result: List<StopUpdate>?) {
                 mStopListResult.value = result
             }
         })

@@ -41,7 +41,7 @@ class JobDetailsViewModel(
         webservice.postPhoneCall(mJob.value!!.orderIdentifier!!,
             if (isPickup) "pickup" else "delivery",
             AbstractRequest.dateFormat!!.format(Date()),
-            object : DataRequestCallback<Void?> {
+            object : DataRequestCallback<Void> {
                 override fun onRequestStored() {}
                 // The outcome is only logged; the user sees nothing either way.
                 override fun onWebServiceResult(data: Void?) {

@@ -38,7 +38,7 @@ class DoneRequestCallback(
      * Failure path only records Crashlytics context; local tours stay untouched and the activity
      * stays open.
      */
-    override fun onWebServiceException(e: Exception?) {
+    override fun onWebServiceException(e: Exception) {
         super.onWebServiceException(e!!)
         val mapper = ObjectMapper()
         FirebaseCrashlytics.getInstance().setUserId(viewModel.dataStore.authEmail())

@@ -42,7 +42,7 @@ class HandleDoneCallback(
      * Failures only record crash context: user, exception text and the done payload per job.
      * finishRequest is not run here.
      */
-    override fun onWebServiceException(exception: Exception?) {
+    override fun onWebServiceException(exception: Exception) {
         super.onWebServiceException(exception!!)
         val mapper = ObjectMapper()
         val authEmail = viewModel.dataStore.authEmail()

@@ -135,7 +135,7 @@ class StopDetailsViewModel(
             } catch (ex: NoSuchElementException) {
                 Timber.e("Current stops not found by application.getCurrentStops(), closing activity")
                 if (showOfferStop) {
-                    val offerStop = dataStore.offer
+                    val offerStop = dataStore.getOffer()
                     if (!offerStop.isNullOrEmpty()) {
                         // The offer is stored as JSON. ZonedDateTime fields need this adapter,
                         // which parses each one from its ISO-8601 string.
@@ -187,7 +187,7 @@ class StopDetailsViewModel(
     }
 
     private val states: JSONArray
-        get() = dataStore.checked
+        get() = dataStore.getChecked()
 
 
     /**

@@ -175,7 +175,7 @@ class TourViewModel(
                             viewState.value = ViewState.Idle(viewStateData)
                         }
 
-                        override fun onWebServiceException(e: Exception?) {
+                        override fun onWebServiceException(e: Exception) {
                             handleError(e!!)
                         }
 
@@ -250,7 +250,7 @@ class TourViewModel(
                 if (forwardStopUuid != null && forwardStopUuid != "") openStopDetails(forwardStopUuid)
             }
 
-            override fun onWebServiceException(e: Exception?) {
+            override fun onWebServiceException(e: Exception) {
                 // On failure the screen falls back to the tours last saved locally, and forwarding
                 // to the stop still happens against them.
                 viewStateData.tours = stopListLocalRepo.getTours()
