@@ -80,7 +80,7 @@ class HomeAddressActivity : AbstractLocationAwareActivity() {
     }
 
     private fun openMapScreen(latLng: LatLng) {
-        startActivity(openMap(latLng = latLng))
+        startActivity(openMap(this, latLng = latLng))
     }
 
     override fun onResume() {

@@ -70,13 +70,13 @@ class Address : Serializable {
     /**
      * Missing parts print as "null", e.g. "Street 1, null, City".
      */
-    fun getDisplayAddress() = "$addressLine, $postalCode, $city"
+    val displayAddress get() = "$addressLine, $postalCode, $city"
 
     /**
      * Returns null unless both bounds are set. Equal bounds give a single time. Otherwise the
      * start is formatted with flag false and the end with flag true.
      */
-    fun getTimeRange(): String? {
+    val timeRange: String? get() {
         return if (start != null && end != null) {
             if (start == end) {
                 getTimeFromDate(start!!)

@@ -93,7 +93,7 @@ class AvailableStopListAdapter(context: Context) :
         holder.packageList!!.removeAllViews()
         for (p in data.packages) {
             val packageView = PackageMiniView(context).apply {
-                setPackage(p)
+                setPackage(p!!)
             }
             holder.packageList!!.addView(packageView)
         }

@@ -105,15 +105,15 @@ class JobDetailsActivity : AbstractLocationAwareActivity(), View.OnClickListener
     }
 
     private fun initJobData(job: Job) {
-        setTitle(job.getOrderIdentifier())
+        setTitle(job.orderIdentifier)
         job.pickupAddress?.let { pickup ->
             if (TextUtils.isEmpty(pickup.phoneNumber)) {
                 pickupContact!!.visibility = View.GONE
             } else {
                 pickupContact!!.text = pickup.phoneNumber
             }
-            pickupAddress!!.text = pickup.getDisplayAddress()
-            pickupName!!.text = pickup.getName()
+            pickupAddress!!.text = pickup.displayAddress
+            pickupName!!.text = pickup.name
             pickupTime!!.text = pickup.timeRange
 
             val info = pickup.information
@@ -124,7 +124,7 @@ class JobDetailsActivity : AbstractLocationAwareActivity(), View.OnClickListener
 
         // The distance string is parsed as HTML so its markup renders.
         deliveryDistance!!.text = HtmlCompat.fromHtml(
-            getString(R.string.available_stoplist_distance, job.getDistance()),
+            getString(R.string.available_stoplist_distance, job.distance),
             HtmlCompat.FROM_HTML_MODE_LEGACY
         )
 
@@ -132,13 +132,13 @@ class JobDetailsActivity : AbstractLocationAwareActivity(), View.OnClickListener
             if (TextUtils.isEmpty(delivery.phoneNumber)) {
                 deliveryContact!!.visibility = View.GONE
             } else {
-                deliveryContact!!.text = delivery.getPhoneNumber()
+                deliveryContact!!.text = delivery.phoneNumber
             }
-            deliveryAddress!!.text = delivery.getDisplayAddress()
-            deliveryName!!.text = delivery.getName()
-            deliveryTime!!.text = delivery.getTimeRange()
+            deliveryAddress!!.text = delivery.displayAddress
+            deliveryName!!.text = delivery.name
+            deliveryTime!!.text = delivery.timeRange
 
-            val info = delivery.getInformation()
+            val info = delivery.information
             deliveryInfo!!.text = info
             deliveryInfoContainer!!.visibility = if (TextUtils.isEmpty(info)) View.GONE else View.VISIBLE
         }
@@ -155,7 +155,7 @@ class JobDetailsActivity : AbstractLocationAwareActivity(), View.OnClickListener
     }
 
     private fun initPackages(job: Job) {
-        val packageList = job.getPackages()
+        val packageList = job.packages
         val packageCount = packageList.size
 
         for (i in 0 until packageCount) {
@@ -164,7 +164,7 @@ class JobDetailsActivity : AbstractLocationAwareActivity(), View.OnClickListener
             // Each package is wrapped in its own AggregatedPackage, so every package gets its own
             // row.
             val aggregatedPackage = AggregatedPackage()
-            aggregatedPackage.getPackagesList().add(pkg)
+            aggregatedPackage.packagesList = listOf(pkg)
             packageView.setData(aggregatedPackage, job)
 
             // Picks the table-row background so the list reads as one box. With one package it
@@ -194,12 +194,12 @@ class JobDetailsActivity : AbstractLocationAwareActivity(), View.OnClickListener
                 model.fireDialIntent(true)
                 // Expects a current job whose pickup address has a phone number; the contact view
                 // is hidden when the number is empty, so taps normally only arrive when it is set.
-                fireDialIntent(model.job.value!!.getPickupAddress()!!.getPhoneNumber()!!)
+                fireDialIntent(model.job.value!!.pickupAddress!!.phoneNumber!!)
             }
 
             deliveryContact -> {
                 model.fireDialIntent(false)
-                fireDialIntent(model.job.value!!.getDeliveryAddress()!!.getPhoneNumber()!!)
+                fireDialIntent(model.job.value!!.deliveryAddress!!.phoneNumber!!)
             }
         }
     }

@@ -96,7 +96,7 @@ class CountdownProgressBar : ProgressBar {
         }
     }
 
-    interface OnCountdownFinishedListener {
+    fun interface OnCountdownFinishedListener {
 
         fun onCountdownFinished(progressBar: ProgressBar)
     }

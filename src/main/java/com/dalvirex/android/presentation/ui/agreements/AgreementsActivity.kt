@@ -267,7 +267,7 @@ class AgreementsActivity : AbstractLocaleBaseActivity() {
             return Intent(context, AgreementsActivity::class.java)
         }
 
-        fun createIntent(context: Context, agreements: Agreements, logoutOnDecline: Boolean): Intent {
+        fun createIntent(context: Context, agreements: Agreements?, logoutOnDecline: Boolean): Intent {
             return Intent(context, AgreementsActivity::class.java)
                 .putExtra(EXTRA_AGREEMENTS, agreements)
                 .putExtra(EXTRA_LOGOUT_ON_DECLINE, logoutOnDecline)

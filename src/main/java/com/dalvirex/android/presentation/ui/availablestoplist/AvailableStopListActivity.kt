@@ -70,7 +70,7 @@ class AvailableStopListActivity : AbstractLocationAwareActivity(), AdapterView.O
     private fun setObservers() {
         // The list was cleared in getStops(), so each result refills it rather than adding
         // duplicates.
-        model.getStopListResult().observe(this) { resultList: List<StopUpdate> ->
+        model.stopListResult.observe(this) { resultList: List<StopUpdate> ->
 
             adapter!!.addAll(resultList)
 

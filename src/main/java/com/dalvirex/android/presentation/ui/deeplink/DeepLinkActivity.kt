@@ -20,6 +20,7 @@ import com.dalvirex.android.remoting.RpcException
 import com.dalvirex.android.remoting.WebService
 import com.dalvirex.android.store.UserDataStore
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.rxkotlin.plusAssign
 import io.reactivex.schedulers.Schedulers
 import org.koin.android.ext.android.inject
@@ -39,6 +40,7 @@ class DeepLinkActivity : AbstractLocaleBaseActivity() {
     private val viewModel: DeepLinkViewModel by inject()
     private val logoutUser: LogoutUserUseCase by inject()
     private val updateUser: UpdateUserUseCase by inject()
+    private val disposables = CompositeDisposable()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -93,7 +95,7 @@ class DeepLinkActivity : AbstractLocaleBaseActivity() {
 
     private fun doLogin(emailPhrase: String?, passwordPhrase: String?, pushToken: String) {
         webservice.login(emailPhrase, passwordPhrase, pushToken,
-                object : DataRequestCallback<Auth>() {
+                object : DataRequestCallback<Auth> {
                     override fun onWebServiceResult(result: Auth?) {
                         disposables += updateUser(result!!)
                                 .subscribeOn(Schedulers.io())

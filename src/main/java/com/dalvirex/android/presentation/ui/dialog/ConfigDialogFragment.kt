@@ -13,7 +13,7 @@ import com.dalvirex.android.R
 import com.dalvirex.android.presentation.viewModels.login.LoginViewModel
 import com.dalvirex.android.remoting.RequestUtils
 
-import unnamed.setTextWatcher
+import com.dalvirex.android.extension.setTextWatcher
 
 class ConfigDialogFragment(val res: Resources, val c: Context, val viewModel: LoginViewModel) : DialogFragment() {
     fun showSettingsAboutDialog() {

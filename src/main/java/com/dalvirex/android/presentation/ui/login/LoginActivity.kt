@@ -131,7 +131,7 @@ class LoginActivity : AbstractLocaleBaseActivity(), KoinComponent {
         // Crash reports carry the host the user is logging into.
         FirebaseCrashlytics.getInstance().setCustomKey("host", viewModel.hostName)
 
-        webservice = WebService.getInstance(this@LoginActivity)
+        webservice = WebService.getInstance(this@LoginActivity)!!
 
         binding = ActivityLoginBinding.inflate(layoutInflater)
         setContentView(binding.root)
@@ -157,7 +157,7 @@ class LoginActivity : AbstractLocaleBaseActivity(), KoinComponent {
             email.setText(savedEmail)
         }
 
-        viewModel.brand
+        viewModel.getBrand()
         binding.ivAppVersionOther.text = "Courier App v1.21.24"
         binding.ivAppVersion.text = "Courier App v1.21.24"
 
@@ -637,7 +637,7 @@ class LoginActivity : AbstractLocaleBaseActivity(), KoinComponent {
         startActivity(tourIntent)
     }
 
-    private fun goToAgreements(agreements: Agreements) {
+    private fun goToAgreements(agreements: Agreements?) {
         startActivity(
             AgreementsActivity.createIntent(
                 this,

@@ -68,7 +68,7 @@ class StopListActivity :
         setTitle(R.string.stoplist_title)
 
         application = getApplication() as DalvirexApplication
-        webservice = WebService.getInstance(this)
+        webservice = WebService.getInstance(this)!!
 
         addActionBar()
 
@@ -141,7 +141,7 @@ class StopListActivity :
                     courierTimes.setText(R.string.stoplist_empty)
                 } else {
                     courierTimes.text = StopTools.getStopTimeWindowString(stops)
-                    adapter.addAll(stops)
+                    adapter.addAll(stops!!)
                     updateCurrentStop()
                 }
 
@@ -163,7 +163,7 @@ class StopListActivity :
             override fun onWebServiceException(ex: Exception) {
                 courierTimes.text = StopTools.getStopTimeWindowString(stops)
                 if (stops != null) {
-                    adapter.addAll(stops)
+                    adapter.addAll(stops!!)
                 }
                 updateCurrentStop()
                 setLoading(false)
@@ -303,13 +303,13 @@ class StopListActivity :
         val mapItem = menu.findItem(R.id.action_navigation)
         // Navigation needs a current stop, meaning at least one stop is not done. setLoading
         // invalidates the menu, so these enabled states follow the loading panel.
-        val enableMap = !loadingPanel.isLoading() &&
+        val enableMap = !loadingPanel.isLoading &&
             stops != null &&
             !stops!!.isEmpty() &&
             StopTools.getCurrentStop(stops) != null
         mapItem.isEnabled = enableMap
         val refreshItem = menu.findItem(R.id.action_refresh)
-        refreshItem.isEnabled = !loadingPanel.isLoading()
+        refreshItem.isEnabled = !loadingPanel.isLoading
         return super.onCreateOptionsMenu(menu)
     }
 
@@ -331,11 +331,11 @@ class StopListActivity :
             var currentStopIdx: Int? = null
             for (i in stops!!.indices) {
                 val stop = stops!![i]
-                if (currentStopIdx == null && !stop.isDone()) {
+                if (currentStopIdx == null && !stop.isDone) {
                     currentStopIdx = i
-                    stop.setCurrent(true)
+                    stop.isCurrent = true
                 } else {
-                    stop.setCurrent(false)
+                    stop.isCurrent = false
                 }
             }
 
@@ -379,7 +379,7 @@ class StopListActivity :
 
     override fun onClick(v: View) {
         if (v === badgeView) {
-            startAvailableStopActivity(badgeView.getBadgeNumber())
+            startAvailableStopActivity(badgeView.badgeNumber)
         }
     }
 

@@ -79,12 +79,12 @@ class AgreementsViewModel(
     }
 
     fun acceptSelectedAgreements(shareWithReceiverSender: Boolean, shareWithEmployerClient: Boolean, shareWithDalvirex: Boolean, appContext: Context) {
-        // filledOut is always set, even when every sharing flag is false.
+        // acceptDataAndPrivacyPolicies is always set, even when every sharing flag is false.
         val agreements = Agreements(
             shareWithReceiverSender = shareWithReceiverSender,
             shareWithEmployerClient = shareWithEmployerClient,
             shareWithDalvirex = shareWithDalvirex,
-            filledOut = true
+            acceptDataAndPrivacyPolicies = true
         )
         sendAgreements(agreements, appContext)
     }
@@ -94,7 +94,7 @@ class AgreementsViewModel(
             shareWithReceiverSender = true,
             shareWithEmployerClient = true,
             shareWithDalvirex = true,
-            filledOut = true
+            acceptDataAndPrivacyPolicies = true
         )
         sendAgreements(agreements, appContext)
     }

@@ -128,7 +128,7 @@ class LoginViewModel(
         }
     }
 
-    fun getHostName() = dataStore.serverHost()
+    val hostName: String get() = dataStore.serverHost()
 
     /**
      * Gives the host, a space, then R.string.menu_version filled with the fixed version string

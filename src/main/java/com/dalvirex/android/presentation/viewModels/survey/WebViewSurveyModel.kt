@@ -18,7 +18,7 @@ class WebViewSurveyModel(
     val url: LiveData<String> = mUrl
 
     init {
-        val selectedLangUseCase = languageInteractor.selectedLanguageUseCase
+        val selectedLangUseCase = languageInteractor.getSelectedLanguageUseCase()
         val firebaseConfigChecker = FirebaseConfigChecker()
         val userLanguage = selectedLangUseCase.userLanguage
         val lang = userLanguage.code

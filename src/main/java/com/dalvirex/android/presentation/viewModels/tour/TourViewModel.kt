@@ -266,7 +266,7 @@ class TourViewModel(
                 viewState.value = ViewState.Idle(viewStateData)
                 isTourInProgress = false
             }
-        }, selectedLanguageUseCase.getUserLanguage().code)
+        }, selectedLanguageUseCase.userLanguage.code)
     }
 
     /**
@@ -376,7 +376,7 @@ class TourViewModel(
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
                 {
-                    viewStateData.badgesCount = it.getCounter()
+                    viewStateData.badgesCount = it.counter
                     viewState.value = ViewState.BadgesReceived(viewStateData)
                 }, {
                     viewState.value = ViewState.Idle(viewStateData)
@@ -414,10 +414,10 @@ class TourViewModel(
     fun showLanguageDialog() {
         val selectedLanguageUseCase = languageInteractor.getSelectedLanguageUseCase()
         val supportedLanguages =
-            selectedLanguageUseCase.getAllSupportedLanguages().map<ApplicationLanguage, CharSequence> { it.name }.toTypedArray()
+            selectedLanguageUseCase.allSupportedLanguages.map<ApplicationLanguage, CharSequence> { it.name }.toTypedArray()
         val index =
-            selectedLanguageUseCase.getAllSupportedLanguages()
-                .indexOf(selectedLanguageUseCase.getUserLanguage())
+            selectedLanguageUseCase.allSupportedLanguages
+                .indexOf(selectedLanguageUseCase.userLanguage)
         viewStateData.languageData =
             LanguageDialogData(supportedLanguages, index, selectedLanguageUseCase)
         viewState.value = ViewState.Language(viewStateData)
@@ -549,12 +549,12 @@ class TourViewModel(
     private fun resetCurrent(lastTour: List<TourOld>, allUpdatedStops: MutableList<StopOld>) {
         for (tmp in lastTour) {
             for (tmpStop in tmp.stops) {
-                tmpStop.current = false
+                tmpStop.isCurrent = false
             }
         }
 
         for (tmp in allUpdatedStops) {
-            tmp.current = false
+            tmp.isCurrent = false
         }
     }
 
@@ -562,23 +562,23 @@ class TourViewModel(
      * At most one stop ends up current: the first that is not done. For example, with done, done,
      * open, open, the third stop is current. If all stops are done, none is current.
      */
-    private fun updateStopsStatus(stops: MutableList<StopOld>) {
+    private fun updateStopsStatus(stops: List<StopOld>) {
         for (stop in stops) {
-            stop.current = false
+            stop.isCurrent = false
         }
 
         var found = false
         for (stop in stops) {
             if (!found && !stop.isDone) {
                 found = true
-                stop.current = true
+                stop.isCurrent = true
             } else {
-                stop.current = false
+                stop.isCurrent = false
             }
         }
     }
 
-    fun getCurrentLang(): String = languageInteractor.getSelectedLanguageUseCase().getUserLanguage().name
+    val currentLang: String get() = languageInteractor.getSelectedLanguageUseCase().userLanguage.name
 
     fun selectedLanguage(position: Int) {
         val languageDialogData = viewStateData.languageData
@@ -587,7 +587,7 @@ class TourViewModel(
             // and if names repeat, the last match wins.
             val language = languageDialogData.charSequence[position]
             var userLanguage = ""
-            languageDialogData.userLanguages.getAllSupportedLanguages().forEach {
+            languageDialogData.userLanguages.allSupportedLanguages.forEach {
                 if (it.name == language) {
                     userLanguage = it.code
                 }

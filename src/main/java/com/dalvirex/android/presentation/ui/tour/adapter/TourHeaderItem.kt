@@ -2,13 +2,13 @@ package com.dalvirex.android.presentation.ui.tour.adapter
 
 import android.view.View
 import com.dalvirex.android.R
+import com.dalvirex.android.databinding.TourHeaderViewBinding
 import com.dalvirex.android.model.TourOld
 import com.dalvirex.android.model.TourType
 import com.xwray.groupie.ExpandableGroup
 import com.xwray.groupie.ExpandableItem
 import com.xwray.groupie.kotlinandroidextensions.GroupieViewHolder
 import com.xwray.groupie.kotlinandroidextensions.Item
-import kotlinx.android.synthetic.main.tour_header_view.view.*
 
 class TourHeaderItem(private val tour: TourOld,
                      private val onIconClickListener: () -> Unit) : Item(), ExpandableItem {
@@ -22,36 +22,37 @@ class TourHeaderItem(private val tour: TourOld,
 
     override fun bind(viewHolder: GroupieViewHolder, position: Int) {
         val context = viewHolder.itemView.context
+        val binding = TourHeaderViewBinding.bind(viewHolder.itemView)
 
 //        distance
-        viewHolder.itemView.tourHeaderDistance.visibility = if (tour.distance == null) View.GONE else View.VISIBLE
+        binding.tourHeaderDistance.visibility = if (tour.distance == null) View.GONE else View.VISIBLE
 
 //        stops
-        viewHolder.itemView.tourHeaderStops.visibility =
+        binding.tourHeaderStops.visibility =
             if (tour.totalStopsCount != null && tour.doneStopsCount != null) View.VISIBLE else View.GONE
 
 //        working time
-        viewHolder.itemView.tourHeaderWorkingTime.visibility =
+        binding.tourHeaderWorkingTime.visibility =
             if (tour.duration == null) View.GONE else View.VISIBLE
 
 
         //        position
-        viewHolder.itemView.tourPosition.visibility =
+        binding.tourPosition.visibility =
             if (tour.position == null) View.GONE else View.VISIBLE
 
         // TEXTS
-        viewHolder.itemView.tourHeaderTitle.text = tour.name
+        binding.tourHeaderTitle.text = tour.name
         // When position is null the text ends in "#null", but the view is already GONE above.
-        viewHolder.itemView.tourPosition.text = context.getString(R.string.tour_title) + " #" + tour.position
-        viewHolder.itemView.tourHeaderTimeWindow.text = tour.timeWindow
+        binding.tourPosition.text = context.getString(R.string.tour_title) + " #" + tour.position
+        binding.tourHeaderTimeWindow.text = tour.timeWindow
         // Uses the default locale, so 3.14159 shows as "3.14", or "3,14" where a comma is the
         // decimal separator. A null distance formats as "null" but stays hidden.
-        viewHolder.itemView.tourHeaderDistance.text = context.getString(R.string.stoplist_header_distance,
+        binding.tourHeaderDistance.text = context.getString(R.string.stoplist_header_distance,
             formatDistance(tour.distance))
-        viewHolder.itemView.tourHeaderStops.text = context.getString(R.string.stoplist_header_stops,
+        binding.tourHeaderStops.text = context.getString(R.string.stoplist_header_stops,
             tour.doneStopsCount,
             tour.totalStopsCount)
-        viewHolder.itemView.tourHeaderWorkingTime.text =
+        binding.tourHeaderWorkingTime.text =
             context.getString(R.string.stoplist_header_working_time, tour.duration)
 
         // Both branches set the map button's visibility, so a recycled view never keeps the button
@@ -72,12 +73,12 @@ class TourHeaderItem(private val tour: TourOld,
     }
 
     private fun defaultBind(itemView: View) {
-        itemView.tourHeaderMapButton.visibility = View.GONE
+        TourHeaderViewBinding.bind(itemView).tourHeaderMapButton.visibility = View.GONE
     }
 
     private fun bindTour(itemView: View) {
-        itemView.tourHeaderMapButton.visibility = View.VISIBLE
-        itemView.tourHeaderMapButton.setOnClickListener { onIconClickListener.invoke() }
+        TourHeaderViewBinding.bind(itemView).tourHeaderMapButton.visibility = View.VISIBLE
+        TourHeaderViewBinding.bind(itemView).tourHeaderMapButton.setOnClickListener { onIconClickListener.invoke() }
     }
 
     override fun getLayout(): Int = R.layout.tour_header_view

@@ -3,11 +3,11 @@ package com.dalvirex.android.presentation.ui.tour.adapter
 import android.view.View
 import android.widget.TextView
 import com.dalvirex.android.R
+import com.dalvirex.android.databinding.TourItemStopViewBinding
 import com.dalvirex.android.model.StopOld
 import com.dalvirex.android.tool.StopTools
 import com.xwray.groupie.kotlinandroidextensions.GroupieViewHolder
 import com.xwray.groupie.kotlinandroidextensions.Item
-import kotlinx.android.synthetic.main.tour_item_stop_view.view.*
 import java.util.Locale
 
 class TourStopItem(private val stop: StopOld,
@@ -15,7 +15,7 @@ class TourStopItem(private val stop: StopOld,
                    private val openDetailsAction: (StopOld) -> Unit) : Item() {
 
     override fun bind(viewHolder: GroupieViewHolder, position: Int) {
-        viewHolder.itemView.itemLayout.setOnClickListener { openDetailsAction(stop) }
+        TourItemStopViewBinding.bind(viewHolder.itemView).itemLayout.setOnClickListener { openDetailsAction(stop) }
         // Both branches set both lines because views are recycled. INVISIBLE keeps the line's
         // space, so the last row lines up with the others.
         if (isLast) {
