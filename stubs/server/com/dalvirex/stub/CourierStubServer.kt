@@ -27,8 +27,8 @@ typealias Json = MutableMap<String, Any?>
 
 class CourierStubServer private constructor(private val server: HttpsServer, seed: Json) {
     val port: Int get() = server.address.port
-    /** The organisation host to give the app. */
-    val host: String get() = "courier.localhost:$port"
+    /** The organisation host to give the app (HTTPS's own port 443 goes unwritten). */
+    val host: String get() = if (port == 443) "courier.localhost" else "courier.localhost:$port"
 
     private val organizations = map(seed["organizations"])
     private val couriers = list(seed["couriers"])
@@ -330,8 +330,11 @@ class CourierStubServer private constructor(private val server: HttpsServer, see
 
         private fun jobs(stop: Json) = list(stop["jobs"])
 
-        /** Starts on the loopback interface; port 0 takes a free one. Seed dates "DAYnTHH:mm" become today + n days. */
-        fun start(port: Int = 0, seed: File = File("stubs/server/courier-seed.json")): CourierStubServer {
+        /**
+         * Starts on the loopback interface, on HTTPS's port 443 by default, where the app's Retrofit calls go; port 0
+         * takes a free one. Seed dates "DAYnTHH:mm" become today + n days.
+         */
+        fun start(port: Int = 443, seed: File = File("stubs/server/courier-seed.json")): CourierStubServer {
             val text = seed.readText().replace(Regex("DAY(\\d)T(\\d\\d:\\d\\d)")) {
                 LocalDate.now().plusDays(it.groupValues[1].toLong()).atTime(LocalTime.parse(it.groupValues[2]))
                     .atZone(ZoneId.systemDefault()).format(ISO)
@@ -362,7 +365,7 @@ class CourierStubServer private constructor(private val server: HttpsServer, see
 
         @JvmStatic
         fun main(args: Array<String>) {
-            val server = start(args.firstOrNull()?.toInt() ?: 0)
+            val server = start(args.firstOrNull()?.toInt() ?: 443)
             println("Courier stub server: https://${server.host}/courier_api/v1/ (organisation host ${server.host})")
         }
     }

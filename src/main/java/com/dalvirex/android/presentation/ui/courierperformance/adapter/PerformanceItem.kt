@@ -79,6 +79,8 @@ class PerformanceItem(
                     .load(R.drawable.sad)
                     .into(image)
             }
+
+            PerformanceRate.Other -> {}
         }
     }
 
@@ -100,6 +102,8 @@ class PerformanceItem(
             PerformanceRate.Bad -> {
                 label.setTextColor(ContextCompat.getColor(label.context, R.color.performance_negative))
             }
+
+            PerformanceRate.Other -> {}
         }
     }
 

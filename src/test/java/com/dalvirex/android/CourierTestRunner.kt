@@ -1,0 +1,33 @@
+package com.dalvirex.android
+
+import com.dalvirex.stub.CourierStubServer
+import org.junit.runners.model.FrameworkMethod
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.internal.bytecode.InstrumentationConfiguration
+
+/**
+ * Runs a test on Robolectric, the app's host, with the stub courier server (stubs/server) running on this
+ * machine. The server and this runner stay outside Robolectric's sandbox, so a test reads the same server that
+ * the app talks to; the server starts before any app code runs, so its certificate exists before the first TLS
+ * connection.
+ */
+class CourierTestRunner(testClass: Class<*>) : RobolectricTestRunner(testClass) {
+
+    override fun createClassLoaderConfig(method: FrameworkMethod): InstrumentationConfiguration =
+        InstrumentationConfiguration.Builder(super.createClassLoaderConfig(method))
+            .doNotAcquirePackage("com.dalvirex.stub")
+            .doNotAcquireClass(CourierTestRunner::class.java)
+            .build()
+
+    companion object {
+        var server: CourierStubServer = CourierStubServer.start()
+            private set
+
+        /** A server in its seed state, for a test that changes what the server holds. */
+        fun restartServer(): CourierStubServer {
+            server.stop()
+            server = CourierStubServer.start()
+            return server
+        }
+    }
+}
