@@ -14,7 +14,7 @@ import org.koin.core.scope.Scope
  * Each of the six dependencies is resolved by explicit type. A missing definition throws when this
  * view model is created, not at startup.
  */
-private object AgreementsViewModelFactory : Function2<Scope, DefinitionParameters, AgreementsViewModel> {
+internal object AgreementsViewModelFactory : Function2<Scope, DefinitionParameters, AgreementsViewModel> {
     override fun invoke(scope: Scope, parameters: DefinitionParameters): AgreementsViewModel = AgreementsViewModel(
         scope.get<LoadAgreementsUseCase>(), scope.get<SendAgreementsUseCase>(), scope.get<AgreementsValidator>(), scope.get<BackgroundLogoutUserUseCase>(), scope.get<LogoutUserUseCase>(), scope.get<UserDataStore>()
     )

@@ -95,10 +95,9 @@ internal object AppModuleDefinition : (Module) -> Unit {
             // the Stetho one.
             single<Initializer> { provideStethoInitializer() }
 
-            // get() infers the DalvirexApplication type from provideUriToByteReader's parameter,
-            // so a definition for that exact type must be present. A plain Context declaration
-            // does not satisfy it.
-            single<ImageUriToBytesReader> { provideUriToByteReader(get()) }
+            // No definition is registered for DalvirexApplication itself, so this one casts the
+            // Android application.
+            single<ImageUriToBytesReader> { AppModuleImageUriToBytesReader(this, it) }
 
             // This get() resolves Context, unlike the reader above, which needs
             // DalvirexApplication.
@@ -107,93 +106,93 @@ internal object AppModuleDefinition : (Module) -> Unit {
             // For a single, `it` holds the parameters of whichever request creates the instance
             // first. Parameters passed on later requests are ignored, because the cached instance
             // is returned.
-            single<UserDataStore> { userDataStoreDefinition(this, it) }
+            single<UserDataStore> { UserDataStoreDefinition(this, it) }
 
             single<TourListLocalRepository> { tourListLocalRepositoryDefinition(this, it) }
 
             single<StopTourExternalPackageListLocalRepository> {
-                stopTourExternalPackageListLocalRepositoryDefinition(this, it)
+                StopTourExternalPackageListLocalRepositoryFactory(this, it)
             }
 
             // This is a single, so every class that resolves SendLocationInteractor in this
             // container shares one instance and any state it keeps.
-            single<SendLocationInteractor> { sendLocationInteractorDefinition(this, it) }
+            single<SendLocationInteractor> { SendLocationInteractorFactory(this, it) }
 
-            single<SendActivityInteractor> { sendActivityInteractorDefinition(this, it) }
+            single<SendActivityInteractor> { SendActivityInteractorDefinition(this, it) }
 
             // This is a single, so there is one LoginStateManager per container, shared by all
             // callers.
-            single<LoginStateManager> { loginStateManagerDefinition(this, it) }
+            single<LoginStateManager> { LoginStateManagerDefinition(this, it) }
 
             // Each factory below builds a new instance on every resolution, and Koin keeps no
             // reference to it. An instance with state must therefore be held by its caller.
-            factory<GetBitmapFromPathUseCase> { getBitmapFromPathUseCaseDefinition(this, it) }
+            factory<GetBitmapFromPathUseCase> { AppModuleGetBitmapFromPathUseCase(this, it) }
 
-            factory<CompressBitmapUseCase> { compressBitmapUseCaseDefinition(this, it) }
+            factory<CompressBitmapUseCase> { AppModuleCompressBitmapUseCase(this, it) }
 
-            factory<SaveBitmapToFileUseCase> { saveBitmapToFileUseCaseDefinition(this, it) }
+            factory<SaveBitmapToFileUseCase> { AppModuleSaveBitmapToFileUseCase(this, it) }
 
-            factory<GetBytesFromBitmapUseCase> { getBytesFromBitmapUseCaseDefinition(this, it) }
+            factory<GetBytesFromBitmapUseCase> { AppModuleGetBytesFromBitmapUseCase(this, it) }
 
-            factory<StopOldToStopMapper> { stopOldToStopMapperDefinition(this, it) }
+            factory<StopOldToStopMapper> { AppModuleStopOldToStopMapper(this, it) }
 
-            factory<TourTypeMapper> { tourTypeMapperDefinition(this, it) }
+            factory<TourTypeMapper> { AppModuleTourTypeMapper(this, it) }
 
-            factory<StopMapper> { stopMapperDefinition(this, it) }
+            factory<StopMapper> { AppModuleStopMapper(this, it) }
 
-            factory<JobMapper> { jobMapperDefinition(this, it) }
+            factory<JobMapper> { AppModuleJobMapper(this, it) }
 
-            factory<DeepLinkNavigator> { deepLinkNavigatorDefinition(this, it) }
+            factory<DeepLinkNavigator> { AppModuleDeepLinkNavigator(this, it) }
 
-            factory<DelayReasonMapper> { delayReasonMapperDefinition(this, it) }
+            factory<DelayReasonMapper> { AppModuleDelayReasonMapper(this, it) }
 
-            factory<ApplicableEventMapper> { applicableEventMapperDefinition(this, it) }
+            factory<ApplicableEventMapper> { AppModuleApplicableEventMapper(this, it) }
 
-            factory<ApplicableEventJobMapper> { applicableEventJobMapperDefinition(this, it) }
+            factory<ApplicableEventJobMapper> { AppModuleApplicableEventJobMapper(this, it) }
 
-            factory<OffersCounterMapper> { offersCounterMapperDefinition(this, it) }
+            factory<OffersCounterMapper> { AppModuleOffersCounterMapper(this, it) }
 
-            factory<SaasSupportMapper> { saasSupportMapperDefinition(this, it) }
+            factory<SaasSupportMapper> { AppModuleSaasSupportMapper(this, it) }
 
-            factory<SsoMapper> { ssoMapperDefinition(this, it) }
+            factory<SsoMapper> { AppModuleSsoMapper(this, it) }
 
-            factory<ExternalTourMapper> { externalTourMapperDefinition(this, it) }
+            factory<ExternalTourMapper> { AppModuleExternalTourMapper(this, it) }
 
-            factory<UserResponseMapper> { userResponseMapperDefinition(this, it) }
+            factory<UserResponseMapper> { AppModuleUserResponseMapper(this, it) }
 
-            factory<RankingRatioDtoMapper> { rankingRatioDtoMapperDefinition(this, it) }
+            factory<RankingRatioDtoMapper> { RankingRatioDtoMapperDefinition(this, it) }
 
-            factory<CourierPerformanceMapper> { courierPerformanceMapperDefinition(this, it) }
+            factory<CourierPerformanceMapper> { CourierPerformanceMapperDefinition(this, it) }
 
-            factory<HomeAddressMapper> { homeAddressMapperDefinition(this, it) }
+            factory<HomeAddressMapper> { HomeAddressMapperDefinition(this, it) }
 
-            factory<AllSupportedLanguagesUseCase> { allSupportedLanguagesUseCaseDefinition(this, it) }
+            factory<AllSupportedLanguagesUseCase> { AllSupportedLanguagesUseCaseDefinition(this, it) }
 
-            factory<GetSaasSupportUseCase> { getSaasSupportUseCaseDefinition(this, it) }
+            factory<GetSaasSupportUseCase> { GetSaasSupportUseCaseDefinition(this, it) }
 
             factory<GetExtraTourPackagesWithExternalIdUseCase> {
-                getExtraTourPackagesWithExternalIdUseCaseDefinition(this, it)
+                GetExtraTourPackagesWithExternalIdUseCaseDefinition(this, it)
             }
 
-            factory<LanguageMapper> { languageMapperDefinition(this, it) }
+            factory<LanguageMapper> { LanguageMapperDefinition(this, it) }
 
-            factory<SaveSelectedLanguageUseCase> { saveSelectedLanguageUseCaseDefinition(this, it) }
+            factory<SaveSelectedLanguageUseCase> { SaveSelectedLanguageUseCaseDefinition(this, it) }
 
-            factory<GetSelectedLanguageUseCase> { getSelectedLanguageUseCaseDefinition(this, it) }
+            factory<GetSelectedLanguageUseCase> { GetSelectedLanguageUseCaseDefinition(this, it) }
 
-            factory<LanguageInteractor> { languageInteractorDefinition(this, it) }
+            factory<LanguageInteractor> { LanguageInteractorDefinition(this, it) }
 
-            factory<TourMapper> { tourMapperDefinition(this, it) }
+            factory<TourMapper> { TourMapperDefinition(this, it) }
 
-            factory<AppNavigator> { appNavigatorDefinition(this, it) }
+            factory<AppNavigator> { AppNavigatorDefinition(this, it) }
 
-            factory<UserAuthenticatedListener> { userAuthenticatedListenerDefinition(this, it) }
+            factory<UserAuthenticatedListener> { UserAuthenticatedListenerDefinition(this, it) }
 
-            factory<GetTourInteractor> { getTourInteractorDefinition(this, it) }
+            factory<GetTourInteractor> { GetTourInteractorDefinition(this, it) }
 
-            factory<GetTourUseCase> { getTourUseCaseDefinition(this, it) }
+            factory<GetTourUseCase> { GetTourUseCaseDefinition(this, it) }
 
-            factory<GetCurrentVehicleUseCase> { getCurrentVehicleUseCaseDefinition(this, it) }
+            factory<GetCurrentVehicleUseCase> { GetCurrentVehicleUseCaseDefinition(this, it) }
 
             factory<UserInfoInteractor> { userInfoInteractorDefinition(this, it) }
 
@@ -229,37 +228,37 @@ internal object AppModuleDefinition : (Module) -> Unit {
 
             factory<UpdateUserUseCase> { updateUserUseCaseDefinition(this, it) }
 
-            factory<ChangeServerHostUseCase> { changeServerHostUseCaseDefinition(this, it) }
+            factory<ChangeServerHostUseCase> { ChangeServerHostUseCaseFactory(this, it) }
 
-            factory<GetHostBrandUseCase> { getHostBrandUseCaseDefinition(this, it) }
+            factory<GetHostBrandUseCase> { GetHostBrandUseCaseFactory(this, it) }
 
-            factory<CourierPerformanceUseCase> { courierPerformanceUseCaseDefinition(this, it) }
+            factory<CourierPerformanceUseCase> { CourierPerformanceUseCaseFactory(this, it) }
 
-            factory<LoadAgreementsUseCase> { loadAgreementsUseCaseDefinition(this, it) }
+            factory<LoadAgreementsUseCase> { LoadAgreementsUseCaseFactory(this, it) }
 
-            factory<AgreementsValidator> { agreementsValidatorDefinition(this, it) }
+            factory<AgreementsValidator> { AgreementsValidatorFactory(this, it) }
 
-            factory<SaveHomeAddressRemoteUseCase> { saveHomeAddressRemoteUseCaseDefinition(this, it) }
+            factory<SaveHomeAddressRemoteUseCase> { SaveHomeAddressRemoteUseCaseFactory(this, it) }
 
-            factory<SaveHomeAddressLocallyUseCase> { saveHomeAddressLocallyUseCaseDefinition(this, it) }
+            factory<SaveHomeAddressLocallyUseCase> { SaveHomeAddressLocallyUseCaseFactory(this, it) }
 
-            factory<ServerHostMapper> { serverHostMapperDefinition(this, it) }
+            factory<ServerHostMapper> { ServerHostMapperFactory(this, it) }
 
-            factory<HostBrandMapper> { hostBrandMapperDefinition(this, it) }
+            factory<HostBrandMapper> { HostBrandMapperFactory(this, it) }
 
-            factory<AgreementsMapper> { agreementsMapperDefinition(this, it) }
+            factory<AgreementsMapper> { AgreementsMapperFactory(this, it) }
 
-            factory<SendAgreementsUseCase> { sendAgreementsUseCaseDefinition(this, it) }
+            factory<SendAgreementsUseCase> { SendAgreementsUseCaseFactory(this, it) }
 
-            factory<BackgroundLogoutUserUseCase> { backgroundLogoutUserUseCaseDefinition(this, it) }
+            factory<BackgroundLogoutUserUseCase> { BackgroundLogoutUserUseCaseFactory(this, it) }
 
             // Declared with factory, so each resolution yields a separate BackgroundJobService
             // instance.
-            factory<BackgroundJobService> { backgroundJobServiceDefinition(this, it) }
+            factory<BackgroundJobService> { BackgroundJobServiceFactory(this, it) }
 
-            factory<GetDeepLinkActionUseCase> { getDeepLinkActionUseCaseDefinition(this, it) }
+            factory<GetDeepLinkActionUseCase> { GetDeepLinkActionUseCaseFactory(this, it) }
 
-            factory<LogoutUserUseCase> { logoutUserUseCaseDefinition(this, it) }
+            factory<LogoutUserUseCase> { LogoutUserUseCaseFactory(this, it) }
         }
     }
 
@@ -267,15 +266,15 @@ internal object AppModuleDefinition : (Module) -> Unit {
      * Builds a new object on every call. It is only called from the single above, so there is one
      * instance per container.
      */
-    private fun provideStethoInitializer(): Initializer = StethoInitializer()
+    internal fun provideStethoInitializer(): Initializer = StethoInitializer()
 
     /**
      * The parameter type is DalvirexApplication rather than Context, so the get() that supplies
      * it looks up the application class itself.
      */
-    private fun provideUriToByteReader(application: DalvirexApplication): ImageUriToBytesReader =
+    internal fun provideUriToByteReader(application: DalvirexApplication): ImageUriToBytesReader =
         ImageUriToBytesReader(application)
 
-    private fun provideSecurityProviderChecker(context: Context): SecurityProviderChecker =
+    internal fun provideSecurityProviderChecker(context: Context): SecurityProviderChecker =
         SecurityProviderChecker(context)
 }

@@ -9,4 +9,4 @@ import org.koin.core.scope.Scope
  * The cast throws ClassCastException if the running application is not a DalvirexApplication.
  */
 internal val AppModuleImageUriToBytesReader: (Scope, DefinitionParameters) -> ImageUriToBytesReader =
-    { scope, _ -> provideUriToByteReader(application = scope.androidApplication() as DalvirexApplication) }
+    { scope, _ -> AppModuleDefinition.provideUriToByteReader(application = scope.androidApplication() as DalvirexApplication) }

@@ -8,4 +8,4 @@ import org.koin.core.scope.Scope
  * Scope and parameters are unused; all setup is left to provideStethoInitializer.
  */
 internal val AppModuleStethoInitializer: (Scope, DefinitionParameters) -> Initializer =
-    { _, _ -> provideStethoInitializer() }
+    { _, _ -> AppModuleDefinition.provideStethoInitializer() }

@@ -17,7 +17,7 @@ object AuthRetrofitDefinition : Function2<Scope, DefinitionParameters, Retrofit>
      * the unqualified ones.
      */
     override fun invoke(scope: Scope, parameters: DefinitionParameters) =
-        provideRetrofit(
+        NetworkModule.provideRetrofit(
           scope.get<OkHttpClient>(named("apiAuth")),
                 scope.get<CallAdapter.Factory>(),
                 scope.get<Converter.Factory>()

@@ -15,7 +15,7 @@ object AuthorizationApiDefinition : Function2<Scope, DefinitionParameters, Autho
      * CourierApiDefinition asks for.
      */
     override fun invoke(scope: Scope, parameters: DefinitionParameters) =
-        provideAuthorizationApi(
+        NetworkModule.provideAuthorizationApi(
           scope.get<Retrofit>(named("apiRetrofit"))
         )
 }

@@ -9,7 +9,7 @@ import org.koin.core.scope.Scope
  * The only dependency is WebService, a single from the network module, so every instance shares
  * it.
  */
-private object AvailableStopListViewModelFactory : Function2<Scope, DefinitionParameters, AvailableStopListViewModel> {
+internal object AvailableStopListViewModelFactory : Function2<Scope, DefinitionParameters, AvailableStopListViewModel> {
     override fun invoke(scope: Scope, parameters: DefinitionParameters): AvailableStopListViewModel = AvailableStopListViewModel(
         scope.get<WebService>()
     )

@@ -8,6 +8,6 @@ import org.koin.core.definition.Definition
  */
 internal val avatarRemoveUseCaseDefinition: Definition<AvatarRemoveUseCase> = {
     AvatarRemoveUseCase(
-        courierDataSource = get()
+        remoteCourierDataSource = get()
     )
 }

@@ -9,6 +9,6 @@ import org.koin.core.definition.Definition
 internal val avatarUploadUseCaseDefinition: Definition<AvatarUploadUseCase> = {
     AvatarUploadUseCase(
         courierDataSource = get(),
-        imageUriToBytesReader = get()
+        uriReader = get()
     )
 }

@@ -14,7 +14,7 @@ object CourierApiDefinition : Function2<Scope, DefinitionParameters, CourierApi>
      * Needs a Retrofit registered under the "apiRetrofit" qualifier. Resolution fails without one.
      */
     override fun invoke(scope: Scope, parameters: DefinitionParameters) =
-        provideCourierApi(
+        NetworkModule.provideCourierApi(
             scope.get<Retrofit>(named("apiRetrofit"))
         )
 }

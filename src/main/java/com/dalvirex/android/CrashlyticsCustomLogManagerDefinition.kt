@@ -8,7 +8,7 @@ import org.koin.core.definition.Definition
  */
 internal val crashlyticsCustomLogManagerDefinition: Definition<CrashlyticsCustomLogManager> = {
     CrashlyticsCustomLogManager(
-        userDataStore = get(),
-        crashlyticsLogInitializer = get()
+        dataStore = get(),
+        logInitializer = get()
     )
 }

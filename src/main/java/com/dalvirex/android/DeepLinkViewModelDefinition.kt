@@ -9,7 +9,7 @@ object DeepLinkViewModelDefinition : (Scope, DefinitionParameters) -> DeepLinkVi
     override fun invoke(scope: Scope, it: DefinitionParameters): DeepLinkViewModel {
         // The deep link action use case is resolved from the scope by type.
         return DeepLinkViewModel(
-            getDeepLinkActionUseCase = scope.get()
+            getDeepLinkAction = scope.get()
         )
     }
 }

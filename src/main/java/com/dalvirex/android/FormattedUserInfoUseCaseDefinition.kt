@@ -7,5 +7,5 @@ import org.koin.core.definition.Definition
  * get() resolves the user data store by type when first requested.
  */
 internal val formattedUserInfoUseCaseDefinition: Definition<FormattedUserInfoUseCase> = {
-    FormattedUserInfoUseCase(userDataStore = get())
+    FormattedUserInfoUseCase(store = get())
 }

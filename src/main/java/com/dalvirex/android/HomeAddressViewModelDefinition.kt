@@ -11,7 +11,7 @@ object HomeAddressViewModelDefinition : (Scope, DefinitionParameters) -> HomeAdd
         // read.
         return HomeAddressViewModel(
             homeAddressUseCase = scope.get(),
-            getLocationUseCase = scope.get(),
+            locationUseCase = scope.get(),
             logoutUserUseCase = scope.get()
         )
     }

@@ -13,11 +13,11 @@ object JobDetailsViewModelDefinition : (Scope, DefinitionParameters) -> JobDetai
         parameters: DefinitionParameters
     ): JobDetailsViewModel {
         // The Job must be the first passed parameter; a missing or non-Job value fails here.
-        val (job: Job) = parameters
+        val (job: Job?) = parameters
 
         return JobDetailsViewModel(
-            api = scope.get(),
-            job = job
+            webservice = scope.get(),
+            data = job
         )
     }
 }

@@ -10,7 +10,7 @@ object MapConfirmationViewModelDefinition : (Scope, DefinitionParameters) -> Map
      * Reads no call-site parameters; both use cases are resolved from the scope by type.
      */
     override fun invoke(scope: Scope, it: DefinitionParameters) = MapConfirmationViewModel(
-        saveHomeAddressRemoteUseCase = scope.get(),
-        saveHomeAddressLocallyUseCase = scope.get()
+        saveAddressRemote = scope.get(),
+        saveAddressLocally = scope.get()
     )
 }

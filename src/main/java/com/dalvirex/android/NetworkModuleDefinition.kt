@@ -20,7 +20,6 @@ import com.dalvirex.android.network.mapper.OffersCounterMapper
 import com.dalvirex.android.network.mapper.SaasSupportMapper
 import com.dalvirex.android.network.mapper.TourMapper
 import com.dalvirex.android.network.mapper.UserResponseMapper
-import com.dalvirex.android.remoting.WebService
 import com.dalvirex.android.remoting.v2.NetworkConfig
 import com.dalvirex.android.remoting.v2.Tls12SocketFactory.Companion.enableTls12
 import com.dalvirex.android.store.UserDataStore
@@ -40,9 +39,9 @@ import retrofit2.converter.moshi.MoshiConverterFactory
  * Registers the network singletons in a Koin module. With override = false, a second definition
  * for the same type and qualifier is rejected rather than replacing the first.
  */
-private object NetworkModuleDefinition : Function1<Module, Unit> {
+internal object NetworkModule : Function1<Module, Unit> {
     override fun invoke(module: Module) {
-        module.single(override = false) { WebService(get()) }
+        module.single(override = false) { WebServiceDefinition(this, it) }
         module.single(override = false) { provideLoggingInterceptor() }
         module.single(override = false) { provideHostSelectionInterceptor(get()) }
         module.single(override = false) { moshi() }

@@ -8,6 +8,6 @@ import org.koin.core.definition.Definition
  */
 internal val offersCounterUseCaseDefinition: Definition<OffersCounterUseCase> = {
     OffersCounterUseCase(
-        remoteCourierDataSource = get()
+        remote = get()
     )
 }

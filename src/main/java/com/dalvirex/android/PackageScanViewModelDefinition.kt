@@ -8,8 +8,8 @@ import org.koin.core.definition.Definition
  */
 internal val packageScanViewModelDefinition: Definition<PackageScanViewModel> = {
     PackageScanViewModel(
-        getExtraTourPackagesWithExternalIdUseCase = get(),
-        stopTourExternalPackageListRepository = get(),
-        userDataStore = get()
+        getExtraTourPackagesWithExternalId = get(),
+        stopTourExternalPackageListLocalRepo = get(),
+        dataStore = get()
     )
 }

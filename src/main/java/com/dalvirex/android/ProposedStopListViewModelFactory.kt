@@ -11,7 +11,7 @@ import org.koin.core.scope.Scope
  * The first definition parameter must be a String supplied by the caller. Creation fails if no
  * parameters are passed or the first has another type.
  */
-private object ProposedStopListViewModelFactory : Function2<Scope, DefinitionParameters, ProposedStopListViewModel> {
+internal object ProposedStopListViewModelFactory : Function2<Scope, DefinitionParameters, ProposedStopListViewModel> {
     override fun invoke(scope: Scope, parameters: DefinitionParameters): ProposedStopListViewModel = ProposedStopListViewModel(
         parameters.component1<String>(), scope.get<WebService>(), scope.get<UserDataStore>(), scope.get<SendLocationInteractor>()
     )

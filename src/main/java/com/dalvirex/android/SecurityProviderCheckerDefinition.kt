@@ -9,5 +9,5 @@ internal object SecurityProviderCheckerDefinition : (Scope, DefinitionParameters
     /**
      * Ignores the definition parameters and fails if Koin was started without an Android context.
      */
-    override fun invoke(scope: Scope, holder: DefinitionParameters): SecurityProviderChecker = provideSecurityProviderChecker(scope.androidContext())
+    override fun invoke(scope: Scope, holder: DefinitionParameters): SecurityProviderChecker = AppModuleDefinition.provideSecurityProviderChecker(scope.androidContext())
 }

@@ -8,7 +8,7 @@ import org.koin.core.definition.Definition
  */
 internal val sendActivityUseCaseDefinition: Definition<SendActivityUseCase> = {
     SendActivityUseCase(
-        webService = get(),
-        localLocationService = get()
+        webservice = get(),
+        locationService = get()
     )
 }

@@ -8,7 +8,7 @@ import org.koin.core.definition.Definition
  */
 internal val sendLocationUseCaseDefinition: Definition<SendLocationUseCase> = {
     SendLocationUseCase(
-        webService = get(),
-        localLocationService = get()
+        webservice = get(),
+        locationService = get()
     )
 }

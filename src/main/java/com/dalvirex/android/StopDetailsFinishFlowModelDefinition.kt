@@ -11,11 +11,11 @@ object StopDetailsFinishFlowModelDefinition : (Scope, DefinitionParameters) -> S
         // The application is resolved from the scope like the four bitmap use cases, so it must be
         // registered there too.
         return StopDetailsFinishFlowModel(
-            application = scope.get(),
-            getBitmapFromPathUseCase = scope.get(),
+            app = scope.get(),
+            getBitmapFromPath = scope.get(),
             compressBitmapUseCase = scope.get(),
-            saveBitmapToFileUseCase = scope.get(),
-            getBytesFromBitmapUseCase = scope.get(),
+            saveBitmapToFile = scope.get(),
+            getBytesFromBitmap = scope.get(),
         )
     }
 }

@@ -13,7 +13,7 @@ import org.koin.core.scope.Scope
  * Resolves the Application and the four photo use cases from scope, each by explicit type;
  * definition parameters go unused.
  */
-private object StopDetailsReportFlowModelFactory : Function2<Scope, DefinitionParameters, StopDetailsReportFlowModel> {
+internal object StopDetailsReportFlowModelFactory : Function2<Scope, DefinitionParameters, StopDetailsReportFlowModel> {
     override fun invoke(scope: Scope, parameters: DefinitionParameters): StopDetailsReportFlowModel = StopDetailsReportFlowModel(
         scope.get<Application>(), scope.get<GetBitmapFromPathUseCase>(), scope.get<CompressBitmapUseCase>(), scope.get<SaveBitmapToFileUseCase>(), scope.get<GetBytesFromBitmapUseCase>()
     )

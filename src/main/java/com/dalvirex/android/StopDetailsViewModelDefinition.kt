@@ -8,20 +8,20 @@ import org.koin.core.scope.Scope
 object StopDetailsViewModelDefinition : (Scope, DefinitionParameters) -> StopDetailsViewModel {
 
     override fun invoke(scope: Scope, parameters: DefinitionParameters): StopDetailsViewModel {
-        // Values are read by position, so callers pass stop id, P2P sheet flag, then download
-        // dialog flag; a missing or mistyped value fails here.
-        val (stopExtId: String, shouldOpenP2PSheet: Boolean, shouldShowDownloadDialog: Boolean) = parameters
+        // Values are read by position, so callers pass stop uuid, offer-stop flag, then
+        // disabled-controls flag; a missing or mistyped value fails here.
+        val (stopUuid: String?, showOfferStop: Boolean, disabledControls: Boolean) = parameters
         return StopDetailsViewModel(
-            mapper = scope.get(),
+            stopOldToStopMapper = scope.get(),
             dataStore = scope.get(),
-            sendLocationInteractor = scope.get(),
-            tourListLocalRepository = scope.get(),
+            locationInteractor = scope.get(),
+            tourListLocalRepo = scope.get(),
             database = scope.get(),
             hostBrandMapper = scope.get(),
-            api = scope.get(),
-            stopExtId = stopExtId,
-            shouldOpenP2PSheet = shouldOpenP2PSheet,
-            shouldShowDownloadDialog = shouldShowDownloadDialog
+            webservice = scope.get(),
+            stopUuid = stopUuid,
+            showOfferStop = showOfferStop,
+            disabledControls = disabledControls
         )
     }
 }

@@ -8,6 +8,6 @@ import org.koin.core.definition.Definition
  */
 internal val supportViewModelDefinition: Definition<SupportViewModel> = {
     SupportViewModel(
-        userDataStore = get()
+        dataStore = get()
     )
 }

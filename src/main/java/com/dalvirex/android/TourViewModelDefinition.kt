@@ -13,20 +13,20 @@ object TourViewModelDefinition : (Scope, DefinitionParameters) -> TourViewModel 
      */
     override fun invoke(scope: Scope, it: DefinitionParameters) =
         TourViewModel(
-            api = scope.get(),
+            webService = scope.get(),
             vehicleDao = scope.get(),
             getTourInteractor = scope.get(),
             getCurrentVehicleUseCase = scope.get(),
-            userInfoInteractor = scope.get(),
+            userNameInteractor = scope.get(),
             languageInteractor = scope.get(),
-            fetchNbOfOffersUseCase = scope.get(),
+            offersCounter = scope.get(),
             avatarUploadUseCase = scope.get(),
             avatarRemoveUseCase = scope.get(),
-            saveAvatarUrlUseCase = scope.get(),
+            avatarSaveUseCase = scope.get(),
             dataStore = scope.get(),
-            tourLocalRepository = scope.get(),
-            hostBrandUseCase = scope.get(),
-            getSaasSupportUseCase = scope.get(),
-            crashlyticsCustomLogManager = scope.get()
+            stopListLocalRepo = scope.get(),
+            getHostBrandUseCase = scope.get(),
+            getSaasSupport = scope.get(),
+            customLogManager = scope.get()
         )
 }

@@ -9,9 +9,9 @@ import org.koin.core.definition.Definition
  */
 internal val updateUserUseCaseDefinition: Definition<UpdateUserUseCase> = {
     UpdateUserUseCase(
-        appContext = androidContext(),
+        context = androidContext(),
         database = get(),
         loginStateManager = get(),
-        userDataStore = get()
+        dataStore = get()
     )
 }

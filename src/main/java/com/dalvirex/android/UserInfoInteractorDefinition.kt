@@ -8,6 +8,6 @@ import org.koin.core.definition.Definition
  */
 internal val userInfoInteractorDefinition: Definition<UserInfoInteractor> = {
     UserInfoInteractor(
-        userDataStore = get()
+        store = get()
     )
 }

@@ -1,20 +1,8 @@
 package com.dalvirex.android
 
-import com.dalvirex.android.homeaddress.map.MapViewModel
 import com.dalvirex.android.homeaddress.mapconfirmation.MapConfirmationViewModel
-import com.dalvirex.android.presentation.viewModels.agreements.AgreementsViewModel
-import com.dalvirex.android.presentation.viewModels.availablestoplist.AvailableStopListViewModel
 import com.dalvirex.android.presentation.viewModels.courierperformance.CourierPerformanceViewModel
-import com.dalvirex.android.presentation.viewModels.deeplink.DeepLinkViewModel
-import com.dalvirex.android.presentation.viewModels.homeaddress.HomeAddressViewModel
-import com.dalvirex.android.presentation.viewModels.jobdetails.JobDetailsViewModel
-import com.dalvirex.android.presentation.viewModels.login.LoginViewModel
-import com.dalvirex.android.presentation.viewModels.proposedstoplist.ProposedStopListViewModel
-import com.dalvirex.android.presentation.viewModels.stopdetails.StopDetailsViewModel
-import com.dalvirex.android.presentation.viewModels.stopfinish.StopDetailsFinishFlowModel
-import com.dalvirex.android.presentation.viewModels.stopfinish.StopDetailsReportFlowModel
 import com.dalvirex.android.presentation.viewModels.survey.WebViewSurveyModel
-import com.dalvirex.android.presentation.viewModels.tour.TourViewModel
 
 import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.core.module.Module
@@ -27,21 +15,21 @@ import org.koin.dsl.module
 val viewModelsModule: Module = module {
     viewModel { WebViewSurveyModel(get()) }
     viewModel { MapConfirmationViewModel(get(), get()) }
-    viewModel { DeepLinkViewModel(get(), get()) }
-    viewModel { HomeAddressViewModel(get(), get()) }
+    viewModel { DeepLinkViewModelDefinition(this, it) }
+    viewModel { HomeAddressViewModelDefinition(this, it) }
     // The number of get() calls must match the constructor's parameter count; Koin infers each
     // type from the parameter's declared type.
-    viewModel { MapViewModel(get(), get(), get(), get(), get()) }
-    viewModel { JobDetailsViewModel(get(), get(), get(), get(), get()) }
+    viewModel { MapViewModelDefinition(this, it) }
+    viewModel { JobDetailsViewModelDefinition(this, it) }
     viewModel { CourierPerformanceViewModel(get(), get()) }
-    viewModel { LoginViewModel(get(), get(), get(), get(), get()) }
-    viewModel { StopDetailsFinishFlowModel(get(), get()) }
-    viewModel { StopDetailsReportFlowModel(get(), get()) }
-    viewModel { AgreementsViewModel(get(), get()) }
-    viewModel { AvailableStopListViewModel(get(), get(), get(), get(), get(), get()) }
-    viewModel { ProposedStopListViewModel(get(), get(), get(), get(), get(), get()) }
+    viewModel { LoginViewModelDefinition(this, it) }
+    viewModel { StopDetailsFinishFlowModelDefinition(this, it) }
+    viewModel { StopDetailsReportFlowModelFactory(this, it) }
+    viewModel { AgreementsViewModelFactory(this, it) }
+    viewModel { AvailableStopListViewModelFactory(this, it) }
+    viewModel { ProposedStopListViewModelFactory(this, it) }
     // viewModel definitions give each Android ViewModel owner its own instance, which survives
     // configuration changes.
-    viewModel { StopDetailsViewModel(get(), get(), get(), get(), get(), get(), get()) }
-    viewModel { TourViewModel(get(), get()) }
+    viewModel { StopDetailsViewModelDefinition(this, it) }
+    viewModel { TourViewModelDefinition(this, it) }
 }

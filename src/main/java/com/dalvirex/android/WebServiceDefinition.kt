@@ -14,5 +14,5 @@ object WebServiceDefinition : Function2<Scope, DefinitionParameters, WebService>
      * scope, not from a constructor.
      */
     override fun invoke(scope: Scope, parameters: DefinitionParameters) =
-        WebService.getInstance(scope.androidApplication())
+        WebService.getInstance(scope.androidApplication())!!
 }

@@ -72,12 +72,12 @@ class DetectedActivityReceiver: BroadcastReceiver() {
             // WebService.getInstance returns null.
             val sendActivityInteractor = SendActivityInteractor(
                 sendActivityUseCase = SendActivityUseCase(
-                    webService = WebService.getInstance(context)!!,
-                    localLocationService = LocalAndroidLocationService(
-                        context = context.applicationContext as DalvirexApplication
+                    webservice = WebService.getInstance(context)!!,
+                    locationService = LocalAndroidLocationService(
+                        application = context.applicationContext as DalvirexApplication
                     )
                 ),
-                userDataStore = DalvirexApplication.userDataStore
+                dataStore = DalvirexApplication.userDataStore
             )
             sendActivityInteractor.sendActivity(activityName)
         }

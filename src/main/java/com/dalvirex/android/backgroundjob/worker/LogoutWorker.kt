@@ -7,8 +7,10 @@ import androidx.work.WorkerParameters
 import com.dalvirex.android.network.AuthorizationApi
 import io.reactivex.Single
 import javax.inject.Inject
+import org.koin.core.KoinComponent
+import org.koin.core.get
 
-class LogoutWorker(appContext: Context, workerParams: WorkerParameters) : RxWorker(appContext, workerParams) {
+class LogoutWorker(appContext: Context, workerParams: WorkerParameters) : RxWorker(appContext, workerParams), KoinComponent {
 
     /**
      * Any logout error becomes Result.failure(), so WorkManager never retries this work. Only a
@@ -22,7 +24,7 @@ class LogoutWorker(appContext: Context, workerParams: WorkerParameters) : RxWork
     }
 
     @Inject
-    lateinit var authApi: AuthorizationApi
+    var authApi: AuthorizationApi = get()
 
     /**
      * Throws if the work was enqueued without data from createWorkData.
