@@ -18,7 +18,7 @@ data class TourOld(
         @JsonProperty("position")
         val position: String?,
         @JsonProperty("stops")
-        var stops: List<StopOld>,
+        var stops: MutableList<StopOld>,
         @JsonProperty("consecutive_stops_locations")
         val consecutiveStopsLocations: List<List<Double>>,
 

@@ -21,7 +21,7 @@ import java.util.UUID
 import org.threeten.bp.ZonedDateTime
 
 /** Callback for saving either done on server or locally */
-class HandleDoneCallback(
+class FinishStopCallback(
     private val activity: StopDetailsActivity,
     private val viewModel: StopDetailsViewModel,
     private val doneJobs: List<JobDone>,
@@ -239,7 +239,7 @@ class HandleDoneCallback(
     private fun modifyPackageState(modifiedStop: StopOld, doneJobs: List<JobDone>) {
         // This maps order identifier to the done entry of the current stop's job. If an order
         // appears twice, the later job wins.
-        val jobDoneOrderIdentifiers: MutableMap<String, JobDone> = HashMap()
+        val jobDoneOrderIdentifiers: MutableMap<String?, JobDone> = HashMap()
         modifyCurrentStopPackageState(modifiedStop, doneJobs, jobDoneOrderIdentifiers)
         modifyDeliveryState(jobDoneOrderIdentifiers)
     }
@@ -247,7 +247,7 @@ class HandleDoneCallback(
     private fun modifyCurrentStopPackageState(
             modifiedStop: StopOld,
             doneJobs: List<JobDone>,
-            jobDoneOrderIdentifiers: MutableMap<String, JobDone>) {
+            jobDoneOrderIdentifiers: MutableMap<String?, JobDone>) {
         for (job in modifiedStop.jobs!!) {
             val jobDone = findJobDone(doneJobs, job)
             if (jobDone != null) {
@@ -296,7 +296,7 @@ class HandleDoneCallback(
                 null)
     }
 
-    private fun modifyDeliveryState(jobDoneOrderIdentifiers: Map<String, JobDone>) {
+    private fun modifyDeliveryState(jobDoneOrderIdentifiers: Map<String?, JobDone>) {
         val tours = viewModel.tourListLocalRepo.tours
         for (tour in tours) {
             for (stop in tour.stops) {
@@ -326,7 +326,7 @@ class HandleDoneCallback(
             if (jobDone?.packages == null) return@Predicate false
             // A single package whose action is not hand-over makes the job incomplete. A null
             // entry throws.
-            Iterables.any(jobDone.packages!!) { `package`: PackageDone? -> !Objects.requireNonNull<PackageDone>(`package`).isActionHandOver }
+            Iterables.any(jobDone.packages!!) { `package`: PackageDone? -> !Objects.requireNonNull<PackageDone>(`package`).isActionHandOver() }
         }
 
 }

@@ -20,11 +20,11 @@ import java.io.IOException
  * Handles the result of submitting doneJobs for the current stop. On success or offline storage,
  * local tours are updated and the activity closes.
  */
-class DoneRequestCallback(
+class FinishReturnStopCallback(
     private val activity: StopDetailsActivity,
     private val viewModel: StopDetailsViewModel,
     private val doneJobs: List<JobDone>
-) : HandledDataRequestCallback<Void?>(activity) {
+) : HandledDataRequestCallback<Void>(activity) {
 
     override fun onWebServiceResult(result: Void?) {
         viewModel.locationInteractor.sendLocationEventStopFinished(viewModel.stop.value!!.uuid!!)
@@ -95,7 +95,7 @@ class DoneRequestCallback(
                     if (time.isAfter(stop.start)) {
                         tour.stops.remove(stop)
                     } else {
-                        stop.done = true
+                        stop.isDone = true
                     }
                     modifyPackageState(stop, doneJobs)
                     viewModel.tourListLocalRepo.saveTours(tours)
@@ -112,7 +112,7 @@ class DoneRequestCallback(
      * all tours.
      */
     private fun modifyPackageState(modifiedStop: StopOld, doneJobs: List<JobDone>) {
-        val jobDoneOrderIdentifiers: MutableMap<String, JobDone> = HashMap()
+        val jobDoneOrderIdentifiers: MutableMap<String?, JobDone> = HashMap()
         modifyCurrentStopPackageState(modifiedStop, doneJobs, jobDoneOrderIdentifiers)
         modifyDeliveryState(jobDoneOrderIdentifiers)
     }
@@ -120,7 +120,7 @@ class DoneRequestCallback(
     private fun modifyCurrentStopPackageState(
         modifiedStop: StopOld,
         doneJobs: List<JobDone>,
-        jobDoneOrderIdentifiers: MutableMap<String, JobDone>
+        jobDoneOrderIdentifiers: MutableMap<String?, JobDone>
     ) {
         for (job in modifiedStop.jobs!!) {
             val doneJob = findJobDone(doneJobs, job)
@@ -171,7 +171,7 @@ class DoneRequestCallback(
         return Iterables.getFirst(Iterables.filter(packageDones, PackageDoneMatcher(pkg)), null)
     }
 
-    private fun modifyDeliveryState(jobDoneOrderIdentifiers: Map<String, JobDone>) {
+    private fun modifyDeliveryState(jobDoneOrderIdentifiers: Map<String?, JobDone>) {
         val tours: MutableList<TourOld> = viewModel.tourListLocalRepo.tours
         for (tour in tours) {
             for (stop in tour.stops) {
