@@ -70,7 +70,7 @@ class Address : Serializable {
     /**
      * Missing parts print as "null", e.g. "Street 1, null, City".
      */
-    fun getDisplayAddress() = "$addressLine, $postalCode, $city"
+    val displayAddress get() = "$addressLine, $postalCode, $city"
 
     /**
      * Returns null unless both bounds are set. Equal bounds give a single time. Otherwise the

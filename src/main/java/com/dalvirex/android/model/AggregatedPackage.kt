@@ -4,8 +4,8 @@ package com.dalvirex.android.model
  * A group of packages together with their checked states.
  */
 class AggregatedPackage {
-    var packagesList: List<Package> = ArrayList()
-    var packagesCheckedStateList: List<Int> = ArrayList()
+    var packagesList: MutableList<Package> = ArrayList()
+    var packagesCheckedStateList: MutableList<Int> = ArrayList()
     /**
      * A list with one package or none is not aggregated.
      */

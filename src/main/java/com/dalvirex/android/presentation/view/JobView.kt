@@ -217,7 +217,7 @@ class JobView @JvmOverloads constructor(
     private fun convertRequirements(requirements: List<Requirement>): List<String> {
         val requirementsMessages = ArrayList<String>()
         for (requirement in requirements) {
-            requirementsMessages.add(requirement.message)
+            requirementsMessages.add(requirement.message!!)
         }
         return requirementsMessages
     }
@@ -423,7 +423,7 @@ class JobView @JvmOverloads constructor(
         val duplicateMap = mutableMapOf<Any, StringBuilder>()
 
         for (p in packages) {
-            val key: Any = if (groupByState) p.groupByKeyWithState() else p.groupByKey()
+            val key: Any = if (groupByState) p.toGroupWithStateByKey() else p.toGroupByKey()
             val keyExists = duplicateMap.containsKey(key)
             val stringBuilder = duplicateMap[key]
             val padding = "-"
@@ -605,7 +605,7 @@ class JobView @JvmOverloads constructor(
         }
     }
 
-    fun getScannedExternalIdList(): List<String> {
+    val scannedExternalIdList: List<String> get() {
         val scanExternalIdList: MutableList<String> = ArrayList()
         if (!job!!.isScanMode) return scanExternalIdList
         for (i in 0 until packageContainer!!.childCount) {
@@ -957,7 +957,7 @@ class JobView @JvmOverloads constructor(
         }
     }
 
-    fun getDonePackages(): List<PackageDone> {
+    val donePackages: List<PackageDone> get() {
         val donePackages: MutableList<PackageDone> = mutableListOf()
         donePackages.addAll(submittablePackages.map { it.packageDone!! })
         // These PackageDone objects are shared with submittablePackages, so outside scan mode this
@@ -971,7 +971,7 @@ class JobView @JvmOverloads constructor(
                 obj.action = "hand_over"
                 obj.externalId = p
                 obj.triggerType = "scan"
-                obj.isAdditional = true
+                obj.additional = true
                 return@map obj
             }
 

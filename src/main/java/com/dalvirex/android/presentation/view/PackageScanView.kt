@@ -311,7 +311,7 @@ class PackageScanView: LinearLayout, CheckablePackageView {
         additionalPackageListener = listener
     }
 
-    fun getPkgId(): String? {
+    val pkgId: String? get() {
         return apkg?.packagesList?.first()?.identifier
     }
 
@@ -341,16 +341,16 @@ class PackageScanView: LinearLayout, CheckablePackageView {
 
             iconFragile!!.visibility = if (pkg.isFragile) View.VISIBLE else View.GONE
             iconRotatable!!.visibility = if (pkg.isNonRotatable) View.VISIBLE else View.GONE
-            iconProtectFromWater!!.visibility = if (pkg.needsWaterProtection()) View.VISIBLE else View.GONE
+            iconProtectFromWater!!.visibility = if (pkg.needsWaterProtection) View.VISIBLE else View.GONE
 
             // Show dimensions
             if (hasDimensions) {
                 // Dimensions are truncated, not rounded (12.7 becomes 12). The weight is passed
                 // through unchanged.
-                packageHeight!!.text = resources.getString(R.string.common_dimension, pkg.getHeight().toInt())
-                packageLength!!.text = resources.getString(R.string.common_dimension, pkg.getLength().toInt())
-                packageWeight!!.text = resources.getString(R.string.common_weight, pkg.getWeight())
-                packageWidth!!.text = resources.getString(R.string.common_dimension, pkg.getWidth().toInt())
+                packageHeight!!.text = resources.getString(R.string.common_dimension, pkg.height.toInt())
+                packageLength!!.text = resources.getString(R.string.common_dimension, pkg.length.toInt())
+                packageWeight!!.text = resources.getString(R.string.common_weight, pkg.weight)
+                packageWidth!!.text = resources.getString(R.string.common_dimension, pkg.width.toInt())
             }
             packageHeight!!.visibility = if (hasDimensions) View.VISIBLE else View.GONE
             packageLength!!.visibility = if (hasDimensions) View.VISIBLE else View.GONE
@@ -379,7 +379,7 @@ class PackageScanView: LinearLayout, CheckablePackageView {
         buttonNo!!.visibility = if (no) View.VISIBLE else View.GONE
     }
 
-    fun getScannedExternalId(): String? {
+    val scannedExternalId: String? get() {
         return apkg?.let {
             // The button clickability stands in for the state: only state 0 leaves Scan
             // unclickable and No clickable.

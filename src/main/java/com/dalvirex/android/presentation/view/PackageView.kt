@@ -66,11 +66,11 @@ open class PackageView : LinearLayout, CheckablePackageView {
     }
 
     interface OnPackageChangeChangeListener {
-        fun checkJobFinished(pkgList: List<Package?>?)
+        fun checkJobFinished(pkgList: List<Package>?)
     }
 
     interface OnPackageAggregateClickListener {
-        fun onPackageAggregateClicked(apkg: AggregatedPackage, job: Job, btn: TextView?, packageView: PackageView?)
+        fun onPackageAggregateClicked(apkg: AggregatedPackage, job: Job, btn: TextView, packageView: PackageView)
     }
 
     private var changeListener: OnPackageChangeChangeListener? = null
@@ -101,7 +101,7 @@ open class PackageView : LinearLayout, CheckablePackageView {
         setChecked(checkedState, true)
     }
 
-    val pkgId: String
+    val pkgId: String?
         get() {
             // This throws if setData has not run or the aggregate holds no packages.
             return apkg!!.packagesList.first().identifier
@@ -268,7 +268,7 @@ open class PackageView : LinearLayout, CheckablePackageView {
         }
     }
 
-    override fun setAggregatedChecked(checkedStateList: List<Int?>) {
+    override fun setAggregatedChecked(checkedStateList: List<Int>) {
         if (checkedStateList.toMutableList().isNotEmpty()) {
             apkg!!.packagesCheckedStateList = checkedStateList.toMutableList()
             if (apkg!!.packagesCheckedStateList.isNotEmpty()) {
@@ -278,7 +278,7 @@ open class PackageView : LinearLayout, CheckablePackageView {
                     resetAggregatedChecked(true)
                 } else {
                     var validPackages = 0
-                    // Only entries equal to 0 count as handed over. Null entries and 1 both count
+                    // Only entries equal to 0 count as handed over. Entries equal to 1 count
                     // against the total.
                     for (packageState in apkg!!.packagesCheckedStateList) {
                         if (packageState == 0) {
@@ -293,7 +293,7 @@ open class PackageView : LinearLayout, CheckablePackageView {
 
     private fun setAggregatedChecked(positiveCount: Int, notifyListener: Boolean) {
         if (apkg!!.isAggregated) {
-            val labelPackageCode: String? = aggregatedPackagesCodes
+            val labelPackageCode: String = aggregatedPackagesCodes
             scanCode!!.setHtml(labelPackageCode)
             scanCode!!.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0)
             scanCodeContainer!!.setVisibility(VISIBLE)
@@ -351,7 +351,7 @@ open class PackageView : LinearLayout, CheckablePackageView {
         if (isCheckable) {
             if (checkListener != null) {
                 checkListener!!.onPackageCheckedChanged(apkg!!, triggerType)
-                val pkgList = ArrayList<Package?>()
+                val pkgList = ArrayList<Package>()
                 // A single package is wrapped in a new list. Aggregates pass the view's own
                 // packagesList.
                 if (apkg!!.packagesList.size == 1) {
@@ -414,7 +414,7 @@ open class PackageView : LinearLayout, CheckablePackageView {
             packageInfoContainer!!.visibility = VISIBLE
             iconFragile!!.visibility = if (p.isFragile) VISIBLE else GONE
             iconRotatable!!.visibility = if (p.isNonRotatable) VISIBLE else GONE
-            iconProtectFromWater!!.visibility = if (p.needsWaterProtection()) VISIBLE else GONE
+            iconProtectFromWater!!.visibility = if (p.needsWaterProtection) VISIBLE else GONE
             if (hasDimensions) {
                 packageHeight!!.text = resources.getString(R.string.common_dimension, p.height.toInt())
                 packageLength!!.text = resources.getString(R.string.common_dimension, p.length.toInt())

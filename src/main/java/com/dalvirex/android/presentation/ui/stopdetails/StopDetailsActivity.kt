@@ -138,7 +138,7 @@ class StopDetailsActivity : AbstractLocationAwareActivity(), JobView.OnJobFinish
     //ActionBar Object
     private var actionBar: ActionBar? = null
 
-    private var lastNotHandedOverPackagesListAfterScan: List<Package>? = ArrayList()
+    private var lastNotHandedOverPackagesListAfterScan: List<Package?>? = ArrayList()
 
 
     /**
@@ -454,7 +454,7 @@ class StopDetailsActivity : AbstractLocationAwareActivity(), JobView.OnJobFinish
             } else {
                 eventsContainer!!.visibility = View.VISIBLE
                 val events = ArrayList(uniqueEvents)
-                events.sortWith(eventSortOrder)
+                events.sortWith { lhs, rhs -> JobEventComparator(lhs, rhs)!! }
                 val serverAddress = dataStore?.serverHost()
                 for (event in events) {
                     val eventView = JobEventView(this)
@@ -518,9 +518,10 @@ class StopDetailsActivity : AbstractLocationAwareActivity(), JobView.OnJobFinish
                         Navigation.findNavController(stopHostDetails!!)
                             .navigate(
                                 R.id.stopDetailsReportFlowFragment,
-                                navigateEvent.failedJobUuid.args()
+                                args(navigateEvent.failedJobUuid)
                             )
                     }
+                    else -> {}
                 }
             }
         }
@@ -702,7 +703,7 @@ class StopDetailsActivity : AbstractLocationAwareActivity(), JobView.OnJobFinish
 
     override fun onRequestPermissionsResult(
         requestCode: Int,
-        permissions: Array<String>,
+        permissions: Array<out String>,
         grantResults: IntArray
     ) {
         when (requestCode) {
@@ -725,7 +726,7 @@ class StopDetailsActivity : AbstractLocationAwareActivity(), JobView.OnJobFinish
         // Requires stop to be loaded and its job list non-null. Scanning is possible when at least
         // one job allows it.
         return Iterables.any(model.stop.value!!.jobs!!) { job ->
-            isScanPossibleJob(
+            PackageScanPossibleCheck(
                 job!!
             )
         }
@@ -799,7 +800,7 @@ class StopDetailsActivity : AbstractLocationAwareActivity(), JobView.OnJobFinish
                     if (isMissingPackagesMarked) {
                         val scannedIdentifierList = ArrayList<String?>()
                         for (scannedPackage in scannedPackages) scannedIdentifierList.add(scannedPackage.identifier)
-                        lastNotHandedOverPackagesListAfterScan = model.stop.value!!.getAllNotScannedPackages(scannedIdentifierList)
+                        lastNotHandedOverPackagesListAfterScan = model.stop.value!!.getAllNotScannedPackages(scannedIdentifierList.filterNotNull())
                     }
                 }
             }
@@ -878,7 +879,7 @@ class StopDetailsActivity : AbstractLocationAwareActivity(), JobView.OnJobFinish
                     && !job.isFailed)
             // Identifiers that the view will not handle are left out of the count. For example, 10
             // packages with 2 not to handle add 8.
-            val duplicatedIdentifiers = jv.notToHandleSize
+            val duplicatedIdentifiers = jv.getNotToHandleSize()
             model.packageCount += job.packages.size - duplicatedIdentifiers
             if (!anyStateSet) {
                 for (j in 0 until job.packages.size) {
@@ -1290,7 +1291,7 @@ class StopDetailsActivity : AbstractLocationAwareActivity(), JobView.OnJobFinish
      * anything else retries the report.
      */
     override fun setError(error: String?, errorStatus: Status?) {
-        if (model.lastRequestType == "stop_update") loadingPanel!!
+        if (model.getLastRequestType() == "stop_update") loadingPanel!!
             .setError(HtmlCompat.fromHtml(error!!, HtmlCompat.FROM_HTML_MODE_LEGACY), errorStatus) { model.handleDone(this) }
         else loadingPanel!!.setError(HtmlCompat.fromHtml(error!!, HtmlCompat.FROM_HTML_MODE_LEGACY), errorStatus) { model.handleReport(this) }
         loadingPanel!!.setCloseProcessListener(this)
@@ -1348,7 +1349,7 @@ class StopDetailsActivity : AbstractLocationAwareActivity(), JobView.OnJobFinish
         isReport: Boolean,
         isSelectionUndone: Boolean,
         jobUuid: String?,
-        lastClickedPackages: List<Package>?
+        lastClickedPackages: List<Package?>?
     ) {
         if (isSelectionUndone) {
             // After a scan with missing packages marked, the remembered not-scanned packages are

@@ -174,9 +174,9 @@ class StopDetailsFinishFlowFragment : BaseFragment(), OnBackPressedInterface {
                     (requireActivity() as StopDetailsActivity).apply {
                         model!!.serviceTime = finishFlowModel.serviceTime
                         model!!.signature = finishFlowModel.signature
-                        model!!.photoProof = finishFlowModel.photoProof
+                        model!!.photoProof = finishFlowModel.getPhotoProof()
                         model!!.delayReasonType = finishFlowModel.delayReason
-                        model!!.selectedPaymentMethod = finishFlowModel.selectedPaymentMethod
+                        model!!.selectedPaymentMethod = finishFlowModel.getSelectedPaymentMethod()
                         // Runs last, after every collected value has been copied to the activity
                         // model.
                         model!!.handleDone(this)
@@ -254,7 +254,7 @@ class StopDetailsFinishFlowFragment : BaseFragment(), OnBackPressedInterface {
         _binding = null
     }
 
-    override fun screenName(): String? {
+    override fun screenName(): String {
         return "StopDetailsFinishFlowFragment"
     }
 }

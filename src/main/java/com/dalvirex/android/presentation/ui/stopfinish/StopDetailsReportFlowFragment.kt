@@ -179,7 +179,7 @@ class StopDetailsReportFlowFragment : BaseFragment(), OnBackPressedInterface {
                             serviceTime = modelReport.serviceTime
                             signature = modelReport.signature
                             photoProof = modelReport.photoProof
-                            currentJobUuids = modelReport.currentJobUuids
+                            currentJobUuids = modelReport.getCurrentJobUuids()
                             currentEvent = modelReport.applicableEvent
                             delayReasonType = modelReport.delayReason
                             selectedPaymentMethod = null
@@ -189,6 +189,7 @@ class StopDetailsReportFlowFragment : BaseFragment(), OnBackPressedInterface {
                     is ViewRequest.EnableNextBtn -> {
                         enableNextBtn(enable)
                     }
+                    else -> {}
                 }
             }
         }

@@ -161,7 +161,7 @@ internal class HandleReportCallback(
                                     viewModel.currentEvent =
                                         getEventWithRetryPossible(viewModel.currentEvent)
                                 }
-                                event.retryAt = checkNotNull(viewModel.currentNextAttempt)
+                                event.setRetryAt(checkNotNull(viewModel.currentNextAttempt))
                             }
                             event.recordedAt = ZonedDateTime.now()
                             // The event list is copied and reassigned, not appended in place.
@@ -223,7 +223,7 @@ internal class HandleReportCallback(
                     if (checkNotNull(viewModel.currentEvent).retryCount <= 0) {
                         viewModel.currentEvent = getEventWithRetryPossible(viewModel.currentEvent)
                     }
-                    event.retryAt = checkNotNull(viewModel.currentNextAttempt)
+                    event.setRetryAt(checkNotNull(viewModel.currentNextAttempt))
                 }
                 event.recordedAt = ZonedDateTime.now()
                 val events: MutableList<JobEvent> = ArrayList(job.events)

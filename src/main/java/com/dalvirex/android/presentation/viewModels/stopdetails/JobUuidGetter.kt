@@ -7,6 +7,6 @@ import com.dalvirex.android.model.Job
  */
 internal object JobUuidGetter : Function1<Job?, String> {
     override operator fun invoke(job: Job?): String {
-        return job!!.uuid
+        return job!!.uuid!!
     }
 }

@@ -268,9 +268,9 @@ class StopDetailsViewModel(
      * onCleared.
      */
     fun getCurrentVehicle() {
-        getDisposables()
+        disposables
             .add(vehicleDao!!
-                .current
+                .getCurrent()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe { vehicle -> mVehicle.value = vehicle })
@@ -308,7 +308,7 @@ class StopDetailsViewModel(
             if (!job.isFailed) {
                 val jobDone = JobDone()
                 jobDone.uuid = job.uuid
-                jobDone.setDone(true)
+                jobDone.done = true
 
                 if (selectedPaymentMethod != null) {
                     if (job.type == "delivery") {
@@ -329,7 +329,7 @@ class StopDetailsViewModel(
                             paymentMethod.value = requirement.get().value!!.toFloat()
                             paymentMethod.paid = requirement.get().paid!!
 
-                            jobDone.setPaymentMethod(paymentMethod)
+                            jobDone.paymentMethod = paymentMethod
                         }
                     }
                 }
@@ -339,7 +339,7 @@ class StopDetailsViewModel(
                     // view matches, packages keep JobDone's default.
                     val jobView: JobView = activity.jobContainer!!.getChildAt(i) as JobView
 
-                    if (jobView.getJobUuid() != job.uuid) {
+                    if (jobView.jobUuid != job.uuid) {
                         continue
                     }
 
@@ -493,7 +493,7 @@ class StopDetailsViewModel(
                         // The merged list is reversed as a whole. For example, return jobs [r1,
                         // r2] and existing [e1] become [e1, r2, r1].
                         returnStop.jobs =
-                            (returnStop.jobs!! + existingStop.jobs!!).reversed()
+                            (returnStop.jobs!! + existingStop.jobs!!).reversed().toMutableList()
 
                         for (i in tour.stops.indices) {
                             if (tour.stops[i].uuid == existingStop.uuid) {
@@ -539,7 +539,7 @@ class StopDetailsViewModel(
 
                     if (existingStop != null) {
                         returnStop.jobs =
-                            (returnStop.jobs!! + existingStop.jobs!!).reversed()
+                            (returnStop.jobs!! + existingStop.jobs!!).reversed().toMutableList()
 
                         for (i in tour.stops.indices) {
                             if (tour.stops[i].uuid == existingStop.uuid) {
@@ -819,7 +819,7 @@ class StopDetailsViewModel(
         mHandlingInfo.value = ArrayList()
         if (stop.value!!.information != null) {
             if (stop.value!!.information!!.isNotEmpty()) {
-                mHandlingInfo.value = stop.value!!.information
+                mHandlingInfo.value = ArrayList(stop.value!!.information!!)
             }
         }
     }
@@ -905,7 +905,7 @@ class StopDetailsViewModel(
 
     override fun onCleared() {
         // Subscriptions are disposed before super.onCleared so none outlive the ViewModel.
-        getDisposables().dispose()
+        disposables.dispose()
         super.onCleared()
     }
 }

@@ -71,7 +71,8 @@ class StopDetailsFinishFlowModel constructor(
     private var selectedDelayReason: String = ""
     private var signatureBitmap: ByteArray? = null
     private var signaturePath: Path? = null
-    private var selectedRecipient: Recipient? = null
+    var selectedRecipient: Recipient? = null
+        private set
     private var totalPrice: Float = 0f
     private var currency: String = ""
     var paid: Boolean? = null
@@ -101,7 +102,7 @@ class StopDetailsFinishFlowModel constructor(
     val recipient: LiveData<List<Recipient>> = mRecipient
     val recipientsOther: LiveData<List<Recipient>> = mRecipientsOther
     val recipientsSafePlace: LiveData<List<Recipient>> = mRecipientsSafePlace
-    val delayReasons: LiveData<List<DelayReason>> = mDelayReasons
+    fun getDelayReasons(): LiveData<List<DelayReason>> = mDelayReasons
     val paymentMethods: LiveData<List<PaymentMethod>> = mPaymentMethods
 
     /**
@@ -222,7 +223,7 @@ class StopDetailsFinishFlowModel constructor(
      * When paid is true, paymentMethods must hold at least one entry; first() throws otherwise.
      * When unpaid, the method name is empty.
      */
-    fun getPaymentInfo(): PaymentMethod? {
+    val paymentInfo: PaymentMethod? get() {
 
         if (paid == null) return null
         val paymentMethod =
@@ -256,11 +257,9 @@ class StopDetailsFinishFlowModel constructor(
 
     fun getSignaturePath(): Path? = signaturePath
 
-    fun getSelectedRecipient(): Recipient? = selectedRecipient
+    val serviceTime: Int get() = serviceTimeValue
 
-    fun getServiceTime(): Int = serviceTimeValue
-
-    fun getDelayReason(): String = selectedDelayReason
+    val delayReason: String get() = selectedDelayReason
 
     fun setSelectedRecipient(recipient: Recipient?) {
         selectedRecipient = recipient
@@ -308,8 +307,8 @@ class StopDetailsFinishFlowModel constructor(
         mChangeViewEvent.value = Event(ViewRequest.EnableNextBtn(signatureBitmap != null && recipientName))
     }
 
-    fun enableNextBtn(enable: Boolean) {
-        mChangeViewEvent.value = Event(ViewRequest.EnableNextBtn(enable))
+    fun enableNextBtn(isEnabled: Boolean) {
+        mChangeViewEvent.value = Event(ViewRequest.EnableNextBtn(isEnabled))
     }
 
     /**
@@ -352,11 +351,11 @@ class StopDetailsFinishFlowModel constructor(
      * For non-pickup stops selectedRecipient must be set; the !! throws otherwise. Pickups use the
      * stop name and an empty recipient type.
      */
-    fun getSignature(): Signature {
+    val signature: Signature get() {
         var recipientSafePlace: String? = null
         val isRecipientRequired = jobType != "pickup"
         var recipientName: String = ""
-        var recipientType: String? = ""
+        var recipientType: String = ""
         if (selectedRecipient?.safePlace != null) {
             recipientSafePlace = selectedRecipient?.safePlace
         }
@@ -576,7 +575,7 @@ class StopDetailsFinishFlowModel constructor(
         }
     }
 
-    private fun closeFlow() {
+    fun closeFlow() {
         clearData()
         mChangeViewEvent.value = Event(ViewRequest.GoBack)
     }
@@ -614,7 +613,7 @@ class StopDetailsFinishFlowModel constructor(
      * Reading after a conversion switches the state back to Loaded with the same paths, so the
      * list can be edited again.
      */
-    fun getPhotos(): List<String> = when (val value = viewState.value) {
+    val photos: List<String> get() = when (val value = viewState.value) {
         is Loaded -> value.photos
         is Converted -> {
             photoList = value.photos
@@ -686,7 +685,7 @@ class StopDetailsFinishFlowModel constructor(
             .subscribeOn(Schedulers.computation())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
-                { compressedBitmap -> saveBitmap(path, compressedBitmap, isSignature) },
+                { compressedBitmap -> saveBitmap(path, compressedBitmap!!, isSignature) },
                 { error -> Timber.e("Error during compression bitmap with path = $path") }
             )
     }

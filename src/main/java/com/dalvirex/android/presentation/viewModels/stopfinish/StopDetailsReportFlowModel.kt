@@ -97,7 +97,7 @@ class StopDetailsReportFlowModel(
     private val mApplicableEvents = MutableLiveData<List<ApplicableEvent>>()
     private val mJobsToSelect = MutableLiveData<List<Job>>()
 
-    val delayReasons = mDelayReasons
+    fun getDelayReasons(): LiveData<List<DelayReason>> = mDelayReasons
     val applicableEvents: LiveData<List<ApplicableEvent>> = mApplicableEvents
     val jobsToSelect: LiveData<List<Job>> = mJobsToSelect
 
@@ -330,11 +330,11 @@ class StopDetailsReportFlowModel(
         mChangeViewEvent.value = Event(ViewRequest.EnableNextBtn(signatureBitmap != null && isReceiverValid))
     }
 
-    fun enableNextBtn(enable: Boolean) {
-        mChangeViewEvent.value = Event(ViewRequest.EnableNextBtn(enable))
+    fun enableNextBtn(isEnabled: Boolean) {
+        mChangeViewEvent.value = Event(ViewRequest.EnableNextBtn(isEnabled))
     }
 
-    fun getSignature(): Signature {
+    val signature: Signature get() {
         return Signature(
                 stop!!.name ?: "",
                 "recipient",
@@ -548,7 +548,7 @@ class StopDetailsReportFlowModel(
         return Uri.fromFile(outputFile)
     }
 
-    fun getPhotos(): List<String> {
+    val photos: List<String> get() {
         return when (val value = viewState.value) {
             is Loaded -> value.photos
             is Converted -> {
@@ -618,7 +618,7 @@ class StopDetailsReportFlowModel(
                             // The compressed bitmap is written back to the same path and published
                             // only once the write completes. A failed compression or write is only
                             // logged, and the list stays unchanged.
-                            saveBitmap(path, it, isSignature)
+                            saveBitmap(path, it!!, isSignature)
                         },
                         {
                             Timber.e("Error during compression bitmap with path = $path")
@@ -670,6 +670,7 @@ class StopDetailsReportFlowModel(
                             mutableViewState.value = ConversionError
                         })
             }
+            else -> {}
         }
     }
 
@@ -686,6 +687,7 @@ class StopDetailsReportFlowModel(
                     }
                     calculateRequiredActions(null)
                 }
+                else -> {}
             }
         } else {
             calculateRequiredActions(null)

@@ -211,7 +211,7 @@ class RecipientListAdapter(
                         // After the selection moves, both the old and new rows are notified. They
                         // rebind, so the old row collapses and the new one expands.
                         selectedPosition = bindingAdapterPosition
-                        model.selectedRecipient = items[position]
+                        model.setSelectedRecipient(items[position])
                         recipientClickListener?.invoke(items[position], bindingAdapterPosition)
                         notifyItemChanged(oldPosition)
                         notifyItemChanged(selectedPosition)

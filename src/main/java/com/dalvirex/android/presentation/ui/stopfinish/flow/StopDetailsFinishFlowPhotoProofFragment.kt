@@ -209,7 +209,7 @@ class StopDetailsFinishFlowPhotoProofFragment : BaseFragment(), OnBackPressedInt
                 // The note is written back only while the fragment still has a view.
                 if (view != null) {
                     if (model.stop != null) {
-                        model.photoProofNote = binding.etPhotoproofNote.text.toString()
+                        model.setPhotoProofNote(binding.etPhotoproofNote.text.toString())
                     } else {
                         modelReport.photoProofNote = binding.etPhotoproofNote.text.toString()
                     }
@@ -220,8 +220,8 @@ class StopDetailsFinishFlowPhotoProofFragment : BaseFragment(), OnBackPressedInt
 
     private fun tryToLoadData() {
         if (model.stop != null) {
-            if (model.photoProofNote.isNotEmpty()) {
-                binding.etPhotoproofNote.setText(model.photoProofNote)
+            if (model.getPhotoProofNote().isNotEmpty()) {
+                binding.etPhotoproofNote.setText(model.getPhotoProofNote())
             } else {
                 binding.etPhotoproofNote.setText("")
             }

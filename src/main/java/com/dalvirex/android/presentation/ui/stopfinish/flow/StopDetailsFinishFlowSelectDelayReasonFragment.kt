@@ -61,7 +61,7 @@ class StopDetailsFinishFlowSelectDelayReasonFragment : BaseFragment(), OnBackPre
 
     private fun tryToLoadData(){
         if (model.stop != null) {
-            val reason = model.getDelayReason()
+            val reason = model.delayReason
             // Stays -1 when the stored reason matches no type. With duplicate types the last match
             // wins, e.g. types [A, B, A] and reason A give 2.
             var position = -1
@@ -79,11 +79,11 @@ class StopDetailsFinishFlowSelectDelayReasonFragment : BaseFragment(), OnBackPre
                     R.string.delay_reason_types_load_fail,
                     Toast.LENGTH_LONG
                 ).show()
-                modelReport.closeFlow()
+                model.closeFlow()
                 return
             } else {
                 adapter = DelayReasonListAdapter(model.getDelayReasons().value!!, position)
-                adapter?.setDelayReasonClickListener { delayReason: String, _: Int ->
+                adapter?.delayReasonClickListener = { delayReason: String, _: Int ->
                     model.setDelayReason(delayReason)
                 }
                 // Next is enabled only when the stored reason is one of the listed types.
@@ -95,7 +95,7 @@ class StopDetailsFinishFlowSelectDelayReasonFragment : BaseFragment(), OnBackPre
             }
         } else {
 
-            val reason = modelReport.getDelayReason()
+            val reason = modelReport.delayReason
             var position = -1
             modelReport.getDelayReasons().value.orEmpty().forEachIndexed { i, delayReason ->
                 if (delayReason!!.type == reason) {
@@ -104,7 +104,7 @@ class StopDetailsFinishFlowSelectDelayReasonFragment : BaseFragment(), OnBackPre
             }
 
             adapter = DelayReasonListAdapter(modelReport.getDelayReasons().value!!, position)
-            adapter?.setDelayReasonClickListener { delayReason: String, _: Int ->
+            adapter?.delayReasonClickListener = { delayReason: String, _: Int ->
                 modelReport.setDelayReason(delayReason)
             }
             if(position == -1){

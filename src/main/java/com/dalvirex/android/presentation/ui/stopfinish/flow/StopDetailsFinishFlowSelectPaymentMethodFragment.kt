@@ -55,7 +55,7 @@ class StopDetailsFinishFlowSelectPaymentMethodFragment : BaseFragment(), OnBackP
             binding.ivPvPaymentValue.text = "$value ${it.currency}"
         }
 
-        val selectedPaymentMethod = model.selectedPaymentMethod
+        val selectedPaymentMethod = model.getSelectedPaymentMethod()
         val list = model.paymentMethods.value
 
         // Next stays disabled unless the saved method is still offered; if several entries match,
@@ -74,7 +74,7 @@ class StopDetailsFinishFlowSelectPaymentMethodFragment : BaseFragment(), OnBackP
         // paymentMethods must already hold a value here, or the !! throws; an index of -1 leaves
         // nothing preselected.
         adapter = PaymentMethodListAdapter(list!!, index)
-        adapter!!.setSelectPaymentMethodClickListener { method, position ->
+        adapter!!.selectPaymentMethodClickListener = { method, position ->
             model.setPaymentMethod(method)
         }
 

@@ -99,7 +99,7 @@ class StopDetailsFinishFlowSelectRecipientFragment : BaseFragment(), OnBackPress
         val isPhotoMandatory = model.stop!!.applicableDeliveredToOptions!!.photoProofRequiredBy()
         val isSignatureMandatory = model.stop!!.applicableDeliveredToOptions!!.signatureRequiredBy()
 
-        adapter = RecipientListAdapter(recipientListData, isSignatureMandatory, isPhotoMandatory, model, selectedRecipientPos)
+        adapter = RecipientListAdapter(recipientListData, isSignatureMandatory.toMutableList(), isPhotoMandatory.toMutableList(), model, selectedRecipientPos)
 
         // The model's selection is written 200 ms later, using the selection read at the start of
         // this call.
@@ -112,7 +112,7 @@ class StopDetailsFinishFlowSelectRecipientFragment : BaseFragment(), OnBackPress
         }, 200)
 
         adapter?.run {
-            setRecipientClickListener { item,_ ->
+            recipientClickListener = { item,_ ->
                 selectRecipient(item)
             }
 
@@ -157,7 +157,7 @@ class StopDetailsFinishFlowSelectRecipientFragment : BaseFragment(), OnBackPress
     }
 
     private fun selectRecipient(item: Recipient) {
-        model.selectedRecipient = item
+        model.setSelectedRecipient(item)
     }
 
     fun reset() {

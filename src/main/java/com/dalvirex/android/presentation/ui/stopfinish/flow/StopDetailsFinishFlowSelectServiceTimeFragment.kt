@@ -55,10 +55,10 @@ class StopDetailsFinishFlowSelectServiceTimeFragment : BaseFragment(), OnBackPre
         binding.npServiceTime.setOnValueChangedListener { _, _, newVal ->
             if (newVal == 0) {
                 // -1 marks that no service time is chosen.
-                if (model.stop != null) model.serviceTime = -1 else modelReport.serviceTime = -1
+                if (model.stop != null) model.setServiceTime(-1) else modelReport.setServiceTime(-1)
             } else {
                 // With options [5, 10, 15], picker value 2 stores 10.
-                if (model.stop != null) model.serviceTime = model.stop!!.serviceTimeOptions!![newVal - 1] else modelReport.serviceTime = modelReport.stop!!.serviceTimeOptions!![newVal - 1]
+                if (model.stop != null) model.setServiceTime(model.stop!!.serviceTimeOptions!![newVal - 1]) else modelReport.setServiceTime(modelReport.stop!!.serviceTimeOptions!![newVal - 1])
             }
         }
     }

@@ -167,7 +167,7 @@ class StopDetailsFinishFlowSignatureFragment : BaseFragment(), OnBackPressedInte
                 extraServiceTime,
                 model.delayReason,
                 null,
-                (requireActivity() as StopDetailsActivity).packagesStatus
+                (requireActivity() as StopDetailsActivity).getPackagesStatus()
             )
         } else {
 
@@ -223,7 +223,7 @@ class StopDetailsFinishFlowSignatureFragment : BaseFragment(), OnBackPressedInte
         )
         text.append(createCombinedRequirements(requirements))
         // Payment always comes from the finish model, also in the report branch.
-        val paymentMethod = model.selectedPaymentMethod
+        val paymentMethod = model.getSelectedPaymentMethod()
         paymentMethod?.let {
             text.append(createPaymentStatus(it) + "<br>")
         }
@@ -270,7 +270,7 @@ class StopDetailsFinishFlowSignatureFragment : BaseFragment(), OnBackPressedInte
             // over.
             val filterHandedOver = Function<Package, Boolean> { p ->
                 Iterables.tryFind(packagesStatus) { it.identifier == p.identifier }
-                    .transform { it.isActionHandOver }.or(false)
+                    .transform { it.isActionHandOver() }.or(false)
             }
             // This is the exact complement of filterHandedOver, so each package lands in exactly
             // one of the success and failed sections.
@@ -386,7 +386,7 @@ class StopDetailsFinishFlowSignatureFragment : BaseFragment(), OnBackPressedInte
             val paragraph = StringBuilder()
             // Packages are counted per size. HashMap iteration gives no fixed order, so sizes S,
             // S, M print as "2x S, 1x M" or "1x M, 2x S".
-            val ordersPerJob: HashMap<String, Int> = Maps.newHashMap()
+            val ordersPerJob: HashMap<String?, Int> = Maps.newHashMap()
 
             for (p in job.packages) {
                 if (packageFilter != null && !packageFilter.apply(p))
@@ -451,7 +451,7 @@ class StopDetailsFinishFlowSignatureFragment : BaseFragment(), OnBackPressedInte
 
         for (job in orders) {
             val paragraph = StringBuilder()
-            val ordersPerJob: HashMap<String, Int> = Maps.newHashMap()
+            val ordersPerJob: HashMap<String?, Int> = Maps.newHashMap()
 
             for (p in job.packages) {
                 if (packageFilter != null && !packageFilter.apply(p))

@@ -78,7 +78,7 @@ class StopDetailsReportFlowSelectFailAttemptReasonFragment : BaseFragment(), OnB
         // A new adapter is built on every list emission, with the applicable events required to be
         // non-null.
         adapter = FailReasonListAdapter(applicableEvents!!, selected, dataStore.serverHost())
-        adapter!!.setFailReasonClickListener { applicableEvent, position ->
+        adapter!!.failReasonClickListener = { applicableEvent, position ->
             modelReport.setSelectedApplicableEvent(applicableEvent)
         }
         binding.rvFailReasonSelect.adapter = adapter

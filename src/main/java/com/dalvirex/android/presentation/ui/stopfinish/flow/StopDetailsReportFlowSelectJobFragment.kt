@@ -82,7 +82,7 @@ class StopDetailsReportFlowSelectJobFragment : BaseFragment(), OnBackPressedInte
             // Nothing changes while the activity is finishing.
             if (!this.requireActivity().isFinishing) {
                 adapter!!.items.forEach() {
-                    it.selected = selectable
+                    it.isSelected = selectable
                     if (selectable) {
                         // Every item needs a uuid here, or selecting all throws.
                         selection.add(it.uuid!!)
@@ -108,7 +108,7 @@ class StopDetailsReportFlowSelectJobFragment : BaseFragment(), OnBackPressedInte
         modelReport.jobsToSelect.value?.let {
             adapter = SelectJobListAdapter(it)
 
-            adapter!!.setSelectJobClickListener { selectedItems ->
+            adapter!!.selectJobClickListener = { selectedItems ->
                 modelReport.setSelectedJobs(selectedItems)
                 updateBtnView()
             }
@@ -117,7 +117,7 @@ class StopDetailsReportFlowSelectJobFragment : BaseFragment(), OnBackPressedInte
             modelReport.enableNextBtn(modelReport.checkForAtLeastOneSelectedJob())
 
             // Update title
-            modelReport.getApplicableEvent()?.let { event ->
+            modelReport.applicableEvent?.let { event ->
                 binding.tvSelectJobsReportLabel.text = event.getTitle(
                     requireContext(),
                     dataStore?.serverHost()
