@@ -164,7 +164,7 @@ class JobDetailsActivity : AbstractLocationAwareActivity(), View.OnClickListener
             // Each package is wrapped in its own AggregatedPackage, so every package gets its own
             // row.
             val aggregatedPackage = AggregatedPackage()
-            aggregatedPackage.packagesList = listOf(pkg)
+            aggregatedPackage.packagesList = mutableListOf(pkg)
             packageView.setData(aggregatedPackage, job)
 
             // Picks the table-row background so the list reads as one box. With one package it
