@@ -12,10 +12,12 @@ fun Context.hasInternet(): Boolean {
     return connectivityManager.activeNetworkInfo?.isConnected == true
 }
 
+@JvmName("hasInternetOf")
 fun hasInternet(context: Context) = context.hasInternet()
 
 fun Context.dp2px(dp: Float): Int = Math.round(dp * resources.displayMetrics.density)
 
+@JvmName("dp2pxOf")
 fun dp2px(context: Context, dp: Float) = context.dp2px(dp)
 
 fun Context.px2dp(px: Int): Int = Math.round(px / resources.displayMetrics.density)

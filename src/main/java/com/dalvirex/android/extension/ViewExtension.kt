@@ -20,6 +20,7 @@ fun View.hideKeyboard() {
     inputMethodManager.hideSoftInputFromWindow(windowToken, 0)
 }
 
+@JvmName("hideKeyboardOf")
 fun hideKeyboard(view: View) = view.hideKeyboard()
 
 fun hideKeyboard(activity: Activity) = hideKeyboard(activity.currentFocus ?: View(activity))

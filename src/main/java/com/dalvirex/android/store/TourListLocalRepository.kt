@@ -8,6 +8,10 @@ import com.dalvirex.android.model.TourOld
 interface TourListLocalRepository {
     fun saveTours(tours: List<TourOld>)
     fun getTours(): List<TourOld>
-    val tours: MutableList<TourOld> get() = getTours().toMutableList()
     fun clearTours()
 }
+
+/**
+ * The stored tours in a list of their own, which the caller may change.
+ */
+val TourListLocalRepository.tours: MutableList<TourOld> get() = getTours().toMutableList()

@@ -17,6 +17,7 @@ import com.dalvirex.android.model.Job
 import com.dalvirex.android.model.Package
 import com.dalvirex.android.store.TourListLocalRepository
 import com.dalvirex.android.tool.SimpleAlertDialogBuilder
+import com.dalvirex.android.store.tours
 
 class PackageScanView: LinearLayout, CheckablePackageView {
 

@@ -74,6 +74,7 @@ import com.dalvirex.android.presentation.viewModels.stopdetails.StopDetailsViewM
 import com.dalvirex.android.tool.ErrorHandler
 import com.dalvirex.android.tool.SimpleAlertDialogBuilder
 import com.dalvirex.android.tool.StopTools
+import com.dalvirex.android.store.tours
 import org.json.JSONObject
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf

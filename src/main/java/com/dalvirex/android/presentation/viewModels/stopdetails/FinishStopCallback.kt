@@ -15,6 +15,7 @@ import com.dalvirex.android.model.StopOld
 import com.dalvirex.android.presentation.ui.dialog.ReturnToPickupLocationDialog
 import com.dalvirex.android.presentation.ui.stopdetails.StopDetailsActivity
 import com.dalvirex.android.remoting.HandledDataRequestCallback
+import com.dalvirex.android.store.tours
 import java.io.IOException
 import java.util.Objects
 import java.util.UUID

@@ -13,6 +13,7 @@ import com.dalvirex.android.model.TourOld
 import com.dalvirex.android.presentation.ui.dialog.ReturnToPickupLocationDialog
 import com.dalvirex.android.presentation.ui.stopdetails.StopDetailsActivity
 import com.dalvirex.android.remoting.HandledDataRequestCallback
+import com.dalvirex.android.store.tours
 import org.threeten.bp.ZonedDateTime
 
 /**

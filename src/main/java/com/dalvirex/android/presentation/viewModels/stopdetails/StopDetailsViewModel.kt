@@ -46,6 +46,7 @@ import com.dalvirex.android.store.TourListLocalRepository
 import com.dalvirex.android.store.UserDataStore
 import com.dalvirex.android.tool.SimpleAlertDialogBuilder
 import com.dalvirex.android.tool.TimeErrorLogger
+import com.dalvirex.android.store.tours
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 import java.lang.reflect.Type
