@@ -3,13 +3,17 @@ package com.dalvirex.android
 import com.dalvirex.stub.CourierStubServer
 import org.junit.runners.model.FrameworkMethod
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.internal.AndroidSandbox
 import org.robolectric.internal.bytecode.InstrumentationConfiguration
+import org.robolectric.internal.bytecode.Sandbox
+import java.lang.reflect.Method
 
 /**
  * Runs a test on Robolectric, the app's host, with the stub courier server (stubs/server) running on this
  * machine. The server and this runner stay outside Robolectric's sandbox, so a test reads the same server that
  * the app talks to; the server starts before any app code runs, so its certificate exists before the first TLS
- * connection.
+ * connection. Like Android, and unlike Robolectric's default, it creates the manifest's content providers
+ * (Firebase's and WorkManager's initialisers) before Application.onCreate.
  */
 class CourierTestRunner(testClass: Class<*>) : RobolectricTestRunner(testClass) {
 
@@ -18,6 +22,13 @@ class CourierTestRunner(testClass: Class<*>) : RobolectricTestRunner(testClass) 
             .doNotAcquirePackage("com.dalvirex.stub")
             .doNotAcquireClass(CourierTestRunner::class.java)
             .build()
+
+    override fun beforeTest(sandbox: Sandbox, method: FrameworkMethod, bootstrappedMethod: Method) {
+        val environment = (sandbox as AndroidSandbox).testEnvironment
+        environment.javaClass.getMethod("setInstallContentProviders", Boolean::class.javaPrimitiveType)
+            .invoke(environment, true)
+        super.beforeTest(sandbox, method, bootstrappedMethod)
+    }
 
     companion object {
         var server: CourierStubServer = CourierStubServer.start()

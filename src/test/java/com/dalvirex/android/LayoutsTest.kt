@@ -3,14 +3,14 @@ package com.dalvirex.android
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import android.widget.FrameLayout
-import androidx.appcompat.view.ContextThemeWrapper
-import androidx.test.core.app.ApplicationProvider
+import androidx.appcompat.app.AppCompatActivity
 import androidx.viewbinding.ViewBinding
 import org.junit.After
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
+import org.robolectric.Robolectric
 import java.io.File
 
 @RunWith(CourierTestRunner::class)
@@ -24,7 +24,8 @@ class LayoutsTest {
     /** Each checked-in binding class finds every view it binds in its layout. */
     @Test
     fun everyLayoutInflatesThroughItsBindingClass() {
-        val context = ContextThemeWrapper(ApplicationProvider.getApplicationContext(), R.style.AppTheme)
+        // Layouts with a fragment inflate only inside an activity.
+        val context = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
         val inflater = LayoutInflater.from(context)
         val bindings = File("target/classes/com/dalvirex/android/databinding").list()!!
             .filter { it.endsWith("Binding.class") }
