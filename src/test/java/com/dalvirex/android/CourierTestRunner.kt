@@ -21,6 +21,7 @@ class CourierTestRunner(testClass: Class<*>) : RobolectricTestRunner(testClass) 
         InstrumentationConfiguration.Builder(super.createClassLoaderConfig(method))
             .doNotAcquirePackage("com.dalvirex.stub")
             .doNotAcquireClass(CourierTestRunner::class.java)
+            .doNotAcquireClass(CourierTestRunner.Companion::class.java)
             .build()
 
     override fun beforeTest(sandbox: Sandbox, method: FrameworkMethod, bootstrappedMethod: Method) {
