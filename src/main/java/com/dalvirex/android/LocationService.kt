@@ -15,11 +15,14 @@ import android.os.Build
 import android.os.Bundle
 import android.os.Handler
 import android.os.IBinder
+import android.os.Looper
 import android.text.TextUtils
 import androidx.core.app.NotificationCompat
 import androidx.core.content.ContextCompat
 import com.google.android.gms.location.FusedLocationProviderClient
+import com.google.android.gms.location.LocationCallback
 import com.google.android.gms.location.LocationRequest
+import com.google.android.gms.location.LocationResult
 import com.google.android.gms.location.LocationRequest.PRIORITY_BALANCED_POWER_ACCURACY
 import com.google.android.gms.location.LocationRequest.PRIORITY_HIGH_ACCURACY
 import com.google.android.gms.location.LocationServices
@@ -141,43 +144,7 @@ class LocationService : Service() {
 
             // Only coarse location permission is checked here.
             if (isLocationPermissionsGranted()) {
-                fusedLocationClient.lastLocation.addOnSuccessListener { location: Location? ->
-                    if (future != null) {
-                        // Cancel any earlier schedule so only one fixed-rate sender runs.
-                        future!!.cancel(true)}
-                    try {
-                        // First send after 60 s, then every 60 s. It reads the field at run time,
-                        // so it may be null; sendUpdatedLocation handles that.
-                        future = this@LocationService.ses.scheduleAtFixedRate({ sendUpdatedLocation(this@LocationService.location) }, 60,
-                            60,
-                            TimeUnit.SECONDS)
-                    } catch (e: Exception) {
-                    }
-
-
-                    when {
-                        // The first callback only stores a fix; a null fix leaves the field
-                        // unchanged.
-                        seconds == 0 -> {
-                            if (location != null) {
-                                this@LocationService.location = location
-                            }
-                            seconds += 10
-                        }
-                        else -> {
-                            val distance = getDistance(this@LocationService.location!!.latitude, this@LocationService.location!!.longitude, this@LocationService.location!!.latitude, this@LocationService.location!!.longitude)
-                            seconds += 10
-                            // 200 is in meters. seconds grows by 10 per callback and is reset to 0
-                            // by sendUpdatedLocation.
-                            if (distance > 200) {
-                                sendUpdatedLocation(this@LocationService.location)
-                            } else if (seconds >= 60) {
-                                sendUpdatedLocation(this@LocationService.location)
-                            }
-                        }
-                    }
-                }
-
+                fusedLocationClient.lastLocation.addOnSuccessListener { location: Location? -> onLocation(location) }
             } else {
             retryConnectionWithDelay()
             }
@@ -191,8 +158,46 @@ class LocationService : Service() {
         registerReceiver(broadcastReceiver, IntentFilter(ACTION_SET_BATTERY_SAVING_MODE))
 
         // The initial priority comes from the persisted battery-saving flag.
-        setLocationRequest(if (dataStore!!.batterySaving()) PRIORITY_BALANCED_POWER_ACCURACY else PRIORITY_HIGH_ACCURACY)
+        reconnectApiClient(if (dataStore!!.batterySaving()) PRIORITY_BALANCED_POWER_ACCURACY else PRIORITY_HIGH_ACCURACY)
 
+    }
+
+    /** Handles each fix: the last known one at start, then every location update. */
+    private fun onLocation(location: Location?) {
+        if (future != null) {
+            // Cancel any earlier schedule so only one fixed-rate sender runs.
+            future!!.cancel(true)}
+        try {
+            // First send after 60 s, then every 60 s. It reads the field at run time,
+            // so it may be null; sendUpdatedLocation handles that.
+            future = this@LocationService.ses.scheduleAtFixedRate({ sendUpdatedLocation(this@LocationService.location) }, 60,
+                60,
+                TimeUnit.SECONDS)
+        } catch (e: Exception) {
+        }
+
+
+        when {
+            // The first callback only stores a fix; a null fix changes nothing.
+            seconds == 0 -> {
+                if (location != null) {
+                    this@LocationService.location = location
+                    seconds += 10
+                }
+            }
+            else -> {
+                val distance = getDistance(this@LocationService.location!!.latitude, this@LocationService.location!!.longitude, location!!.latitude, location.longitude)
+                this@LocationService.location = location
+                seconds += 10
+                // 200 is in meters. seconds grows by 10 per callback and is reset to 0
+                // by sendUpdatedLocation.
+                if (distance > 200) {
+                    sendUpdatedLocation(this@LocationService.location)
+                } else if (seconds >= 60) {
+                    sendUpdatedLocation(this@LocationService.location)
+                }
+            }
+        }
     }
 
     override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
@@ -227,10 +232,15 @@ class LocationService : Service() {
     }
 
     /**
-     * This only rebuilds the request; nothing is re-registered here.
+     * Rebuilds the request and registers the location updates with it.
      */
     private fun reconnectApiClient(priorityMode: Int) {
         setLocationRequest(priorityMode)
+        fusedLocationClient.requestLocationUpdates(locationRequest!!, locationCallback, Looper.getMainLooper())
+    }
+
+    private val locationCallback = object : LocationCallback() {
+        override fun onLocationResult(locationResult: LocationResult) = onLocation(locationResult.lastLocation)
     }
     fun setBatterySavingMode(isBatterySaving: Boolean) {
         if (isBatterySaving) {
@@ -300,6 +310,7 @@ class LocationService : Service() {
 
     override fun onDestroy() {
         Logger.d("stopping service")
+        fusedLocationClient.removeLocationUpdates(locationCallback)
         ses.shutdown()
         unregisterReceiver(broadcastReceiver)
         stopSelf()

@@ -5,6 +5,7 @@ import android.content.Context
 import android.location.Location
 import android.location.LocationListener
 import android.location.LocationManager
+import android.os.Handler
 import android.os.Looper
 import com.google.android.gms.common.api.ApiException
 import com.google.android.gms.common.api.Status
@@ -49,8 +50,11 @@ class FusedLocationProviderClient internal constructor(context: Context) {
         val listener = LocationListener { callback.onLocationResult(LocationResult(listOf(it))) }
         listeners[callback] = listener
         return try {
+            // The priorities have the values of the platform's qualities.
+            val platformRequest = android.location.LocationRequest.Builder(request.interval).setQuality(request.priority).build()
+            val handler = Handler(looper ?: Looper.myLooper()!!)
             for (provider in manager.gpsAndNetwork()) {
-                manager.requestLocationUpdates(provider, request.interval, 0f, listener, looper ?: Looper.myLooper())
+                manager.requestLocationUpdates(provider, platformRequest, handler::post, listener)
             }
             Tasks.forResult(null)
         } catch (e: SecurityException) {
