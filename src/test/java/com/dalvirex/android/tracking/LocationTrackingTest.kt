@@ -10,7 +10,7 @@ import android.location.LocationManager.NETWORK_PROVIDER
 import android.location.LocationRequest.QUALITY_BALANCED_POWER_ACCURACY
 import android.location.LocationRequest.QUALITY_HIGH_ACCURACY
 import android.view.View
-import android.widget.Checkable
+import android.widget.CompoundButton
 import android.widget.ListView
 import androidx.test.core.app.ApplicationProvider
 import com.dalvirex.android.CourierTestRunner
@@ -101,7 +101,7 @@ class LocationTrackingTest {
         tour.findViewById<NavigationView>(R.id.tourNavigationView).menu
             .performIdentifierAction(R.id.tourNavigationAgreements, 0)
         val agreements = Robolectric.buildActivity(AgreementsActivity::class.java, nextScreen(tour)).setup().get()
-        val switches = listOf(R.id.option1Switch, R.id.option2Switch, R.id.option3Switch).map { agreements.findViewById<Checkable>(it) }
+        val switches = listOf(R.id.option1Switch, R.id.option2Switch, R.id.option3Switch).map { agreements.findViewById<CompoundButton>(it) }
         waitUntil("the given consents") { switches[0].isChecked }
         switches.forEach { it.isChecked = false }
         agreements.findViewById<View>(R.id.acceptNextButton).performClick()

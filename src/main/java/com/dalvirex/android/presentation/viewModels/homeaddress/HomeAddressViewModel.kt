@@ -81,13 +81,13 @@ class HomeAddressViewModel(
     }
 
     fun openMapScreen() {
-        // Missing coordinates become 0.0. This position is used when the address counts as
-        // unknown, or when the device location lookup fails.
+        // Missing coordinates become 0.0. This position is used when the address is known, or
+        // when the device location lookup fails.
         val homeAddressLatLng = LatLng(homeAddress.lat ?: 0.0, homeAddress.lng ?: 0.0)
 
-        // With a known address the map opens at the device location, not at the home address. The
-        // cached location is preferred over a new lookup.
-        if (addressKnown()) {
+        // Without a known address the map opens at the device location. The cached location is
+        // preferred over a new lookup.
+        if (!addressKnown()) {
             if (userLocation != null) {
                 mutableViewState.value = ViewState.OpenMap(userLocation!!)
             } else {
