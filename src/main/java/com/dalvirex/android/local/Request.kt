@@ -9,7 +9,7 @@ import java.util.Date
  */
 @Entity
 data class Request(
-    @PrimaryKey val id: Long,
+    @PrimaryKey(autoGenerate = true) val id: Long,
     val email: String,
     val method: String,
     val url: String,
