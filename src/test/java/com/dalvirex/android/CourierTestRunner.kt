@@ -1,5 +1,6 @@
 package com.dalvirex.android
 
+import com.dalvirex.android.remoting.WebService
 import com.dalvirex.stub.CourierStubServer
 import org.junit.runners.model.FrameworkMethod
 import org.robolectric.RobolectricTestRunner
@@ -13,7 +14,8 @@ import java.lang.reflect.Method
  * machine. The server and this runner stay outside Robolectric's sandbox, so a test reads the same server that
  * the app talks to; the server starts before any app code runs, so its certificate exists before the first TLS
  * connection. Like Android, and unlike Robolectric's default, it creates the manifest's content providers
- * (Firebase's and WorkManager's initialisers) before Application.onCreate.
+ * (Firebase's and WorkManager's initialisers) before Application.onCreate, and each test's Application starts
+ * as in a new process, with no WebService left from the test before.
  */
 class CourierTestRunner(testClass: Class<*>) : RobolectricTestRunner(testClass) {
 
@@ -28,6 +30,8 @@ class CourierTestRunner(testClass: Class<*>) : RobolectricTestRunner(testClass) 
         val environment = (sandbox as AndroidSandbox).testEnvironment
         environment.javaClass.getMethod("setInstallContentProviders", Boolean::class.javaPrimitiveType)
             .invoke(environment, true)
+        sandbox.bootstrappedClass<Any>(WebService::class.java).getDeclaredField("instance")
+            .apply { isAccessible = true }.set(null, null)
         super.beforeTest(sandbox, method, bootstrappedMethod)
     }
 
