@@ -354,7 +354,7 @@ class CourierStubServer private constructor(private val server: HttpsServer, see
                 val keytool = ProcessBuilder(File(System.getProperty("java.home"), "bin/keytool").path, "-genkeypair",
                     "-alias", "stub", "-keyalg", "RSA", "-keysize", "2048", "-validity", "30", "-storetype", "PKCS12",
                     "-keystore", STORE, "-storepass", "changeit", "-dname", "CN=courier.localhost",
-                    "-ext", "SAN=dns:courier.localhost,dns:localhost").inheritIO().start()
+                    "-ext", "SAN=dns:courier.localhost,dns:localhost,dns:justgo.courier-host.example").inheritIO().start()
                 check(keytool.waitFor() == 0) { "keytool failed" }
                 keyMade = true
             }
