@@ -96,9 +96,9 @@ class RESTClient(
             var exception: Exception? = null
             var assertion: AssertionError? = null
             try {
-                val responseEntity: Representation = resource.handle()
+                val responseEntity: Representation? = resource.handle()
                 responseJsonString = getDataFromEntity(resource, responseEntity)
-                val tag = responseEntity.tag
+                val tag = responseEntity?.tag
                 if (tag != null) {
                     // A tag without a name gives an empty ETag. No tag at all leaves resultEtag
                     // null, which is returned as "".
