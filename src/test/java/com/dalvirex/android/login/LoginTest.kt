@@ -12,6 +12,7 @@ import android.widget.TextView
 import androidx.test.core.app.ApplicationProvider
 import androidx.work.WorkInfo
 import androidx.work.WorkManager
+import androidx.work.impl.WorkManagerImpl
 import com.dalvirex.android.CourierTestRunner
 import com.dalvirex.android.DalvirexApplication
 import com.dalvirex.android.R
@@ -133,8 +134,10 @@ class LoginTest {
     @Test
     fun decliningTheConsentsLogsOutInTheBackground() {
         val login = logIn("ben@courier.example", "ben12345")
-        // Android names the app's process after its package, and WorkManager runs work in-process only there.
-        login.applicationInfo.processName = login.packageName
+        // WorkManager runs work in-process only in the process named after the package, as Android names it and
+        // Robolectric doesn't; it keeps the context of the run's first application.
+        val work = WorkManager.getInstance(login) as WorkManagerImpl
+        work.applicationContext.applicationInfo.processName = login.packageName
         val agreements = Robolectric.buildActivity(AgreementsActivity::class.java, nextScreen(login)).setup().get()
         agreements.onBackPressedDispatcher.onBackPressed()
         assertTrue(agreements.isFinishing)
@@ -145,7 +148,6 @@ class LoginTest {
         val connected = NetworkCapabilities.Builder().addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
             .addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED)
             .addCapability(NetworkCapabilities.NET_CAPABILITY_NOT_VCN_MANAGED).build()
-        val work = WorkManager.getInstance(agreements)
         waitUntil("the logout on the server") {
             for (callback in shadowOf(connectivity).networkCallbacks) {
                 callback.onCapabilitiesChanged(connectivity.activeNetwork!!, connected)
