@@ -85,12 +85,14 @@ class TourTest {
     private fun auth(email: String) = CourierTestRunner.server.courier(email)!!["auth"] as Map<*, *>
 
     @Test
-    fun todaysToursAreListedInGroupsAndShownFromTheSavedListWhenOffline() {
+    fun todaysToursAreListedInGroupsReloadedAndShownFromTheSavedListWhenOffline() {
         val tours = openTours().get()
         waitUntil("today's tour with its stops") { list(tours).adapter!!.itemCount == 4 }
         assertEquals("Tour N-101", row(tours, 0).findViewById<TextView>(R.id.tourHeaderTitle).text)
         row(tours, 0).performClick()
         assertEquals(1, list(tours).adapter!!.itemCount)
+        shadowOf(tours).clickMenuItem(R.id.action_refresh)
+        waitUntil("the reloaded tour, expanded") { list(tours).adapter!!.itemCount == 4 }
         assertEquals(listOf("Tour N-101"), DalvirexApplication.stopListRepository.getTours().map { it.name })
 
         CourierTestRunner.server.stop()
