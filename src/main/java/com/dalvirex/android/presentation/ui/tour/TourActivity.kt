@@ -495,17 +495,17 @@ class TourActivity : AbstractLocationAwareActivity(),
                 true
             }
             // header
-            getHeaderView(0)
-            logoutBtn = binding.root.findViewById(R.id.tourNavigationLogoutButton)
+            val header = getHeaderView(0)
+            logoutBtn = header.findViewById(R.id.tourNavigationLogoutButton)
             supportBtn = binding.root.findViewById(R.id.tourNavigationSupport)
-            binding.root.findViewById<TextView>(R.id.tourNavigationAppVersion).text = "1.21.24"
-            binding.root.findViewById<TextView>(R.id.tourNavigationUserName).apply {
+            header.findViewById<TextView>(R.id.tourNavigationAppVersion).text = "1.21.24"
+            header.findViewById<TextView>(R.id.tourNavigationUserName).apply {
                 text = dataStore.realName()
             }
-            binding.root.findViewById<TextView>(R.id.tourNavigationUserEmail).apply {
+            header.findViewById<TextView>(R.id.tourNavigationUserEmail).apply {
                 text = dataStore.authEmail()
             }
-            avatarPic = binding.root.findViewById(R.id.tourNavigationAvatarPicture)
+            avatarPic = header.findViewById(R.id.tourNavigationAvatarPicture)
             val batterySavingRootView =
                 binding.tourNavigationView.menu.findItem(R.id.tourNavigationBatterySaving).actionView
             // The battery, today-mode and language menu items must declare an action view

@@ -12,9 +12,6 @@ import com.google.common.collect.Iterables
 import com.google.common.collect.Sets
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.google.gson.GsonBuilder
-import com.google.gson.JsonDeserializationContext
-import com.google.gson.JsonDeserializer
-import com.google.gson.JsonElement
 import com.dalvirex.android.R
 import com.dalvirex.android.DalvirexApplication
 import com.dalvirex.android.domain.location.SendLocationInteractor
@@ -49,7 +46,6 @@ import com.dalvirex.android.tool.TimeErrorLogger
 import com.dalvirex.android.store.tours
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
-import java.lang.reflect.Type
 import java.util.Calendar
 import java.util.Date
 import org.json.JSONArray
@@ -138,19 +134,10 @@ class StopDetailsViewModel(
                 if (showOfferStop) {
                     val offerStop = dataStore.getOffer()
                     if (!offerStop.isNullOrEmpty()) {
-                        // The offer is stored as JSON. ZonedDateTime fields need this adapter,
-                        // which parses each one from its ISO-8601 string.
+                        // The offer is stored as plain Gson JSON. ZonedDateTime fields need this
+                        // adapter, which reads the nested layout plain Gson writes.
                         val gson = GsonBuilder()
-                            .registerTypeAdapter(
-                                ZonedDateTime::class.java,
-                                object : JsonDeserializer<ZonedDateTime> {
-                                    override fun deserialize(
-                                        json: JsonElement,
-                                        typeOfT: Type,
-                                        context: JsonDeserializationContext
-                                    ): ZonedDateTime = ZonedDateTime.parse(json.asString)
-                                }
-                            )
+                            .registerTypeAdapter(ZonedDateTime::class.java, ZonedDateTimeDeserializer())
                             .create()
                         mStop.value = gson.fromJson(offerStop, StopOld::class.java)
                     } else {
