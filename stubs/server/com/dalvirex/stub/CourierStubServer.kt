@@ -171,7 +171,7 @@ class CourierStubServer private constructor(private val server: HttpsServer, see
         return offer
     }
 
-    /** PUT stops/{uuid}: marks the stop done and applies each job's hand-overs. */
+    /** PUT stops/{uuid}: marks the stop done, keeps what the courier sent (signature, photos, service time, payment, ...) and applies each job's hand-overs. */
     private fun finish(courier: Json, uuid: String, body: Json): Map<String, Any?> {
         val stop = stops(courier).find { it["uuid"] == uuid } ?: throw Fail(404, "Unknown stop $uuid")
         for (done in list(body["jobs"])) {
@@ -180,6 +180,7 @@ class CourierStubServer private constructor(private val server: HttpsServer, see
             list(done["packages"]).forEach { handOver(courier, job, it) }
         }
         stop["done"] = true
+        stop["proof"] = body
         return mapOf("uuid" to stop["uuid"], "jobs" to stop["jobs"])
     }
 
@@ -282,6 +283,7 @@ class CourierStubServer private constructor(private val server: HttpsServer, see
             "starts_at" to now.format(ISO), "ends_at" to now.plusDays(1).format(ISO),
             "time_window" to "${now.format(hours)} - ${now.plusDays(1).format(hours)}", "service_time" to 5,
             "require_signature" to stop["require_signature"], "require_real_service_time" to false, "done" to false,
+            "applicable_delivered_to_options" to stop["applicable_delivered_to_options"],
             "change" to "created", "available_additional_service_time_reasons" to listOf<Any>(),
             "applicable_events" to listOf<Any>(), "jobs" to mutableListOf(back)))
     }

@@ -8,9 +8,20 @@ import android.location.LocationManager.GPS_PROVIDER
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.core.content.FileProvider
 import androidx.test.core.app.ApplicationProvider
+import com.dalvirex.android.remoting.WebService
 import com.dalvirex.android.waitUntil
 import org.robolectric.Shadows.shadowOf
+
+/**
+ * Robolectric gives each test a new Application in the same JVM, where a device starts a new process: the app's
+ * WebService and FileProvider's roots would still belong to an earlier test's Application and directories.
+ */
+fun newProcess() {
+    WebService::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
+    (FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as HashMap<*, *>).clear()
+}
 
 /** The texts that a view and its shown children show, one a line. */
 fun texts(view: View): String = when {
@@ -19,6 +30,23 @@ fun texts(view: View): String = when {
     view is ViewGroup -> (0 until view.childCount).joinToString("") { texts(view.getChildAt(it)) }
     else -> ""
 }
+
+/** Taps the shown text [text] under [root] (its last row when [last]), as a finger on its row does. */
+fun tap(root: View, text: String, last: Boolean = false) {
+    val rows = views(root).filter { it is TextView && it.isShown && it.text.toString() == text }
+    var view: View = (if (last) rows.lastOrNull() else rows.firstOrNull()) ?: error("no $text in\n${texts(root)}")
+    while (!view.hasOnClickListeners()) view = view.parent as View
+    view.performClick()
+}
+
+/** [root] and all views under it. */
+fun views(root: View): Sequence<View> = sequence {
+    yield(root)
+    if (root is ViewGroup) for (i in 0 until root.childCount) yieldAll(views(root.getChildAt(i)))
+}
+
+/** The first view under [root], itself included, that [matches]. */
+fun find(root: View, matches: (View) -> Boolean): View? = views(root).firstOrNull(matches)
 
 /** The courier lets the app use the device's location. */
 fun allowLocation() {

@@ -1,0 +1,108 @@
+package com.dalvirex.android.stop
+
+import android.Manifest.permission.CAMERA
+import android.app.AlertDialog
+import android.app.Application
+import android.view.View
+import androidx.test.core.app.ApplicationProvider
+import com.dalvirex.android.CourierTestRunner
+import com.dalvirex.android.R
+import com.dalvirex.android.nextScreen
+import com.dalvirex.android.presentation.ui.stopdetails.StopDetailsActivity
+import com.dalvirex.android.waitUntil
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.stopKoin
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
+
+@RunWith(CourierTestRunner::class)
+@Config(qualifiers = "h2000dp")
+class ReportTest {
+
+    @After
+    fun tearDown() {
+        stopKoin()
+    }
+
+    private val server get() = CourierTestRunner.server
+
+    @Suppress("UNCHECKED_CAST")
+    private fun serverJob(uuid: String) = (server.courier("anna@courier.example")!!["tours"] as List<Map<String, Any?>>)
+        .flatMap { it["stops"] as List<Map<String, Any?>> }.flatMap { it["jobs"] as List<Map<String, Any?>> }
+        .first { it["uuid"] == uuid }
+
+    @Test
+    fun failedPickupTakesReasonJobPhotoServiceTimeDelayAndSignature() {
+        newProcess()
+        allowLocation()
+        shadowOf(ApplicationProvider.getApplicationContext<Application>()).grantPermissions(CAMERA)
+        val tours = openTours()
+        val stop = openStop(tours.get(), "Bakery Lindner")
+        stop.findViewById<View>(R.id.stop_failed_attempt).performClick()
+        waitUntil("the reasons") { "Package was not ready" in texts(stop.findViewById(R.id.nav_host_stop_details)) }
+        assertFalse(next(stop).isEnabled)
+        choose(stop, "Package was not ready")
+        next(stop).performClick()
+        waitUntil("the jobs") { "Jonas Weber" in texts(stop.findViewById(R.id.nav_host_stop_details)) }
+        assertFalse(next(stop).isEnabled)
+        choose(stop, "Café Morgen")
+        next(stop).performClick()
+        takePhoto(stop)
+        waitUntil("the photo") { next(stop).isEnabled }
+        next(stop).performClick()
+        pickServiceTime(stop, 3)
+        next(stop).performClick()
+        choose(stop, "Traffic")
+        next(stop).performClick()
+        sign(stop)
+        next(stop).performClick()
+        waitUntilLocated("the report") { server.statuses.any { it["event"] == "on_issue_reporting" } }
+        val event = server.deliveryEvents.single()
+        assertEquals(listOf("package_was_not_ready", listOf("n1001-p"), 15, "traffic"),
+            listOf(event["type"], event["job_uuids"], event["service_time"], event["additional_service_time_reason"]))
+        assertEquals(1, ((event["photo_proof"] as Map<*, *>)["data_uris"] as List<*>).size)
+        assertEquals("Bakery Lindner", (event["signature"] as Map<*, *>)["name"])
+        assertEquals("failure", serverJob("n1001-p")["state"])
+        // The stop still has the other pickup, so the tour list opens it again.
+        tours.pause().resume()
+        assertEquals("n101-stop-1", nextScreen(tours.get()).getStringExtra(StopDetailsActivity.EXTRA_STOP_UUID))
+    }
+
+    @Test
+    fun failedDeliverySendsThePackagesBackToThePickupAsAReturnStop() {
+        allowLocation()
+        val tours = openTours()
+        pickUpAtTheBakery(tours)
+        val stop = openStop(tours.get(), "Café Morgen")
+        stop.findViewById<View>(R.id.stop_failed_attempt).performClick()
+        choose(stop, "Package not accepted")
+        next(stop).performClick()
+        pickServiceTime(stop, 1)
+        next(stop).performClick()
+        sign(stop)
+        next(stop).performClick()
+        waitUntilLocated("the report") { server.statuses.any { it["event"] == "on_issue_reporting" } }
+        val dialog = ShadowDialog.getLatestDialog() as AlertDialog
+        assertEquals("Return to pick-up\nTake the packages back to the pick-up address.\nOK\n", texts(dialog.window!!.decorView))
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        waitUntil("the closed stop") { stop.isFinishing }
+        tours.pause().resume()
+        waitUntil("the return stop") { texts(tours.get().findViewById(R.id.tourRecyclerView)).split("Bakery Lindner").size == 3 }
+        val back = openStop(tours.get(), "Bakery Lindner", last = true)
+        back.findViewById<View>(R.id.stop_select_all_packages_container).performClick()
+        back.findViewById<View>(R.id.stop_done_button).performClick()
+        choose(back, "Recipient")
+        next(back).performClick()
+        choose(back, "Cash")
+        next(back).performClick()
+        sign(back)
+        next(back).performClick()
+        waitUntil("the finished return stop") { serverJob("n1001-d-return")["state"] == "finished" }
+        assertEquals(listOf("returned", "returned"), (serverJob("n1001-d-return")["packages"] as List<*>).map { (it as Map<*, *>)["state"] })
+    }
+}
