@@ -92,9 +92,9 @@ class FinishStopTest {
         next(stop).performClick()
         waitUntil("the finished stop") { server.stopState("n101-stop-2")!!["done"] == true }
         @Suppress("UNCHECKED_CAST") val proof = server.stopState("n101-stop-2")!!["proof"] as Map<String, Any?>
-        assertEquals(listOf("neighbour", "Eva Stein", 1), listOf(proof["delivered_to"], (proof["signature"] as Map<*, *>)["name"],
-            ((proof["photo_proof"] as Map<*, *>)["data_uris"] as List<*>).size))
-        println("JOBS " + proof["jobs"])
+        val payment = ((proof["jobs"] as List<*>)[0] as Map<*, *>)["collect_on_delivery"] as Map<*, *>
+        assertEquals(listOf("neighbour", "Eva Stein", 1, "cash"), listOf(proof["delivered_to"], (proof["signature"] as Map<*, *>)["name"],
+            ((proof["photo_proof"] as Map<*, *>)["data_uris"] as List<*>).size, payment["method"]))
     }
 
     @Test

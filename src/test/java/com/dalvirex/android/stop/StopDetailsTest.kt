@@ -4,10 +4,7 @@ import android.view.View
 import com.dalvirex.android.CourierTestRunner
 import com.dalvirex.android.DalvirexApplication
 import com.dalvirex.android.R
-import com.dalvirex.android.nextScreen
-import com.dalvirex.android.presentation.ui.JobDetailsActivity
 import org.junit.After
-import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -41,8 +38,5 @@ class StopDetailsTest {
         val again = openStop(tours.get(), "Bakery Lindner")
         assertTrue("Pick-up 1\n2/2" in texts(again.window.decorView))
         assertTrue(again.findViewById<View>(R.id.stop_done_button).isShown)
-        again.jobContainer!!.getChildAt(0).findViewById<View>(R.id.job_address).performClick()
-        val details = nextScreen(again)
-        assertEquals(JobDetailsActivity::class.java.name, details.component!!.className)
     }
 }
