@@ -1,5 +1,6 @@
 package com.dalvirex.android
 
+import androidx.core.content.FileProvider
 import com.dalvirex.android.remoting.WebService
 import com.dalvirex.stub.CourierStubServer
 import org.junit.runners.model.FrameworkMethod
@@ -15,7 +16,7 @@ import java.lang.reflect.Method
  * the app talks to; the server starts before any app code runs, so its certificate exists before the first TLS
  * connection. Like Android, and unlike Robolectric's default, it creates the manifest's content providers
  * (Firebase's and WorkManager's initialisers) before Application.onCreate, and each test's Application starts
- * as in a new process, with no WebService left from the test before.
+ * as in a new process, with no WebService or FileProvider roots left from the test before.
  */
 class CourierTestRunner(testClass: Class<*>) : RobolectricTestRunner(testClass) {
 
@@ -32,6 +33,8 @@ class CourierTestRunner(testClass: Class<*>) : RobolectricTestRunner(testClass) 
             .invoke(environment, true)
         sandbox.bootstrappedClass<Any>(WebService::class.java).getDeclaredField("instance")
             .apply { isAccessible = true }.set(null, null)
+        (sandbox.bootstrappedClass<Any>(FileProvider::class.java).getDeclaredField("sCache")
+            .apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
         super.beforeTest(sandbox, method, bootstrappedMethod)
     }
 

@@ -8,20 +8,9 @@ import android.location.LocationManager.GPS_PROVIDER
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
-import androidx.core.content.FileProvider
 import androidx.test.core.app.ApplicationProvider
-import com.dalvirex.android.remoting.WebService
 import com.dalvirex.android.waitUntil
 import org.robolectric.Shadows.shadowOf
-
-/**
- * Robolectric gives each test a new Application in the same JVM, where a device starts a new process: the app's
- * WebService and FileProvider's roots would still belong to an earlier test's Application and directories.
- */
-fun newProcess() {
-    WebService::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
-    (FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as HashMap<*, *>).clear()
-}
 
 /** The texts that a view and its shown children show, one a line. */
 fun texts(view: View): String = when {

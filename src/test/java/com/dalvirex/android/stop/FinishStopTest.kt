@@ -65,7 +65,6 @@ class FinishStopTest {
 
     @Test
     fun deliveryStopTakesRecipientPaymentAndPhoto() {
-        newProcess()
         allowLocation()
         shadowOf(ApplicationProvider.getApplicationContext<Application>()).grantPermissions(CAMERA)
         val tours = openTours()
@@ -99,7 +98,6 @@ class FinishStopTest {
 
     @Test
     fun finishingOfflineIsStoredAndSentOnceOnline() {
-        newProcess()
         allowLocation()
         val tours = openTours()
         val network = shadowOf(tours.get().getSystemService(ConnectivityManager::class.java))

@@ -38,7 +38,6 @@ class ReportTest {
 
     @Test
     fun failedPickupTakesReasonJobPhotoServiceTimeDelayAndSignature() {
-        newProcess()
         allowLocation()
         shadowOf(ApplicationProvider.getApplicationContext<Application>()).grantPermissions(CAMERA)
         val tours = openTours()
