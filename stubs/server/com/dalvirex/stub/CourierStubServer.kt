@@ -1,5 +1,6 @@
 // Stand-in for the organisation's courier server: an HTTPS backend on the loopback interface that answers the
-// app's courier_api/v1 calls (Restlet and Retrofit) from courier-seed.json, with all state kept in memory.
+// app's courier_api/v1 calls (Restlet and Retrofit) from courier-seed.json, with all state kept in memory. It also
+// stands in for Firebase's installations and Remote Config servers, which the app's Remote Config fetch calls.
 package com.dalvirex.stub
 
 import com.fasterxml.jackson.databind.ObjectMapper
@@ -22,6 +23,7 @@ import java.util.UUID
 import java.util.zip.GZIPInputStream
 import javax.net.ssl.KeyManagerFactory
 import javax.net.ssl.SSLContext
+import org.conscrypt.Conscrypt
 
 typealias Json = MutableMap<String, Any?>
 
@@ -40,6 +42,12 @@ class CourierStubServer private constructor(private val server: HttpsServer, see
     val activities get() = recorded("activity")
     val phoneCalls get() = recorded("phone_calls")
     val deliveryEvents get() = recorded("delivery_events")
+
+    private val firebase = map(seed["firebase"])
+    /** The Remote Config entries that a fetch hands out, seeded from remote_config; change them before the app starts. */
+    val remoteConfig: MutableMap<String, Any?> = map(seed["remote_config"])
+    /** Installation auth tokens and the installation ids they were issued to. */
+    private val installations = HashMap<String, String>()
 
     /** A copy of the stop as the next tours call shows it, or null. */
     @Synchronized
@@ -83,6 +91,8 @@ class CourierStubServer private constructor(private val server: HttpsServer, see
         val body: Json = if (raw.isEmpty()) mutableMapOf() else map(mapper.readValue(raw, Map::class.java))
         val method = ex.requestMethod
         val id = path.substringAfter("/", "")
+        val host = ex.requestHeaders.getFirst("Host").orEmpty().substringBefore(":")
+        if (host.startsWith("firebase")) return firebase(host, "$method ${ex.requestURI.path}", body, ex)
 
         if (method == "POST" && path == "auth") {
             return login(couriers.find { it["email"] == body["email"] && it["password"] == body["password"] }, body)
@@ -121,6 +131,24 @@ class CourierStubServer private constructor(private val server: HttpsServer, see
             path == "tour_plan_packages" && method == "GET" -> tourPlanPackages(courier, query["stop_uuid"])
             else -> throw Fail(404, "No endpoint $method $path")
         }
+    }
+
+    /** Firebase installations' create call and Remote Config's fetch call, for the seed's Firebase project. */
+    private fun firebase(host: String, call: String, body: Json, ex: HttpExchange): Map<String, Any?> = when {
+        host == "firebaseinstallations.googleapis.com" && call == "POST /v1/projects/${firebase["project_id"]}/installations" -> {
+            val fid = body["fid"] as String? ?: throw Fail(400, "No installation id")
+            val token = UUID.randomUUID().toString()
+            installations[token] = fid
+            mapOf("name" to "projects/${firebase["project_number"]}/installations/$fid", "fid" to fid,
+                "refreshToken" to UUID.randomUUID().toString(), "authToken" to mapOf("token" to token, "expiresIn" to "604800s"))
+        }
+        host == "firebaseremoteconfig.googleapis.com" &&
+            call == "POST /v1/projects/${firebase["project_number"]}/namespaces/firebase:fetch" -> {
+            val fid = installations[ex.requestHeaders.getFirst("X-Goog-Firebase-Installations-Auth")]
+            if (fid == null || fid != body["appInstanceId"]) throw Fail(403, "Unknown installation")
+            mapOf("entries" to remoteConfig.mapValues { it.value.toString() }, "state" to "UPDATE", "templateVersion" to "1")
+        }
+        else -> throw Fail(404, "No endpoint $call on $host")
     }
 
     private fun login(courier: Json?, body: Json): Map<String, Any?> {
@@ -356,13 +384,16 @@ class CourierStubServer private constructor(private val server: HttpsServer, see
                 val keytool = ProcessBuilder(File(System.getProperty("java.home"), "bin/keytool").path, "-genkeypair",
                     "-alias", "stub", "-keyalg", "RSA", "-keysize", "2048", "-validity", "30", "-storetype", "PKCS12",
                     "-keystore", STORE, "-storepass", "changeit", "-dname", "CN=courier.localhost",
-                    "-ext", "SAN=dns:courier.localhost,dns:localhost,dns:justgo.courier-host.example").inheritIO().start()
+                    "-ext", "SAN=dns:courier.localhost,dns:localhost,dns:justgo.courier-host.example," +
+                        "dns:firebaseinstallations.googleapis.com,dns:firebaseremoteconfig.googleapis.com").inheritIO().start()
                 check(keytool.waitFor() == 0) { "keytool failed" }
                 keyMade = true
             }
             val store = KeyStore.getInstance("PKCS12").apply { file.inputStream().use { load(it, PASSWORD) } }
             val keys = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm()).apply { init(store, PASSWORD) }
-            return SSLContext.getInstance("TLS").apply { init(keys.keyManagers, null, null) }
+            // Conscrypt, the TLS provider that Robolectric puts first for the app: a server made before that would
+            // otherwise mix the JDK's TLS with Conscrypt's primitives and fail every handshake.
+            return SSLContext.getInstance("TLS", Conscrypt.newProvider()).apply { init(keys.keyManagers, null, null) }
         }
 
         @JvmStatic

@@ -9,7 +9,6 @@ import android.content.Intent
 import android.net.Uri
 import android.os.Build
 import androidx.core.app.NotificationCompat
-import com.google.firebase.messaging.FirebaseMessagingService
 import com.google.firebase.messaging.RemoteMessage
 import com.dalvirex.android.domain.login.LogoutUserUseCase
 import com.dalvirex.android.presentation.ui.login.LoginActivity
@@ -22,9 +21,10 @@ import timber.log.Timber
 
 /**
  * Turns FCM data messages into a single app notification and logs out when the payload asks for
- * it.
+ * it. New tokens go to the server as PushTokenService sends them: Firebase hands both to this one
+ * service.
  */
-class PushMessageService: FirebaseMessagingService() {
+class PushMessageService: PushTokenService() {
 
     companion object {
         const val PAYLOAD_KEY_BADGECOUNT: String = "badge"
@@ -93,7 +93,7 @@ class PushMessageService: FirebaseMessagingService() {
             setFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
             putExtra(EXTRA_PAYLOAD, data.toString())
         }
-        val pendingIntent = PendingIntent.getActivity(this, 0, i, PendingIntent.FLAG_IMMUTABLE)
+        val pendingIntent = PendingIntent.getActivity(this, 0, i, PendingIntent.FLAG_IMMUTABLE or PendingIntent.FLAG_UPDATE_CURRENT)
 
 
         // Creating an existing channel again has no effect; on Android O and later the channel

@@ -7,7 +7,7 @@ import com.dalvirex.android.remoting.DataRequestCallback
 import com.dalvirex.android.remoting.WebService
 import com.dalvirex.android.tool.Logger
 
-class PushTokenService : FirebaseMessagingService() {
+open class PushTokenService : FirebaseMessagingService() {
 
     /**
      * Each newly issued token is forwarded straight away; nothing here keeps it locally.

@@ -3,6 +3,7 @@ package com.dalvirex.android
 import androidx.core.content.FileProvider
 import com.dalvirex.android.remoting.WebService
 import com.dalvirex.stub.CourierStubServer
+import com.google.firebase.FirebaseApp
 import org.junit.runners.model.FrameworkMethod
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.internal.AndroidSandbox
@@ -16,7 +17,8 @@ import java.lang.reflect.Method
  * the app talks to; the server starts before any app code runs, so its certificate exists before the first TLS
  * connection. Like Android, and unlike Robolectric's default, it creates the manifest's content providers
  * (Firebase's and WorkManager's initialisers) before Application.onCreate, and each test's Application starts
- * as in a new process, with no WebService or FileProvider roots left from the test before.
+ * as in a new process, with no WebService, FileProvider roots or Firebase apps left from the test before, and a server in its
+ * seed state, less the Remote Config entries that the test's [RemoteConfig] gives.
  */
 class CourierTestRunner(testClass: Class<*>) : RobolectricTestRunner(testClass) {
 
@@ -35,6 +37,9 @@ class CourierTestRunner(testClass: Class<*>) : RobolectricTestRunner(testClass) 
             .apply { isAccessible = true }.set(null, null)
         (sandbox.bootstrappedClass<Any>(FileProvider::class.java).getDeclaredField("sCache")
             .apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
+        sandbox.bootstrappedClass<Any>(FirebaseApp::class.java).getMethod("clearInstancesForTest").invoke(null)
+        restartServer().remoteConfig.putAll(method.getAnnotation(RemoteConfig::class.java)?.entries.orEmpty()
+            .associate { it.substringBefore("=") to it.substringAfter("=") })
         super.beforeTest(sandbox, method, bootstrappedMethod)
     }
 
@@ -50,3 +55,8 @@ class CourierTestRunner(testClass: Class<*>) : RobolectricTestRunner(testClass) 
         }
     }
 }
+
+/** Remote Config entries ("key=value") that the server hands out, in place of the seed's, when the test's app starts. */
+@Retention(AnnotationRetention.RUNTIME)
+@Target(AnnotationTarget.FUNCTION)
+annotation class RemoteConfig(vararg val entries: String)

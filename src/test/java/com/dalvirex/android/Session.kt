@@ -8,12 +8,11 @@ import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 
 /**
- * Logs in through the login screen, as a courier does, against the stub server in its seed state: the
- * organisation field gets the server's host. Returns the login screen; the screen it opens next arrives as its
+ * Logs in through the login screen, as a courier does, against the stub server: the organisation field gets
+ * the server's host. Returns the login screen; the screen it opens next arrives as its
  * next started activity.
  */
 fun logIn(email: String = "anna@courier.example", password: String = "anna1234"): LoginActivity {
-    CourierTestRunner.restartServer()
     val login = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
     login.findViewById<EditText>(R.id.et_login_host).setText(CourierTestRunner.server.host)
     login.findViewById<View>(R.id.start_login_by_email_button).performClick()
@@ -23,11 +22,16 @@ fun logIn(email: String = "anna@courier.example", password: String = "anna1234")
     return login
 }
 
-/** Waits for the next screen that the activity starts. */
-fun nextScreen(activity: android.app.Activity): Intent {
+/**
+ * Waits for the next screen that the activity starts, doing [meanwhile] as it waits; the system's permission
+ * request is none of the app's screens.
+ */
+fun nextScreen(activity: android.app.Activity, meanwhile: () -> Unit = {}): Intent {
     var next: Intent? = null
     waitUntil("the next screen of ${activity.javaClass.simpleName}") {
-        next = shadowOf(activity).nextStartedActivity
+        meanwhile()
+        next = generateSequence { shadowOf(activity).nextStartedActivity }
+            .firstOrNull { it.action != "android.content.pm.action.REQUEST_PERMISSIONS" }
         next != null
     }
     return next!!

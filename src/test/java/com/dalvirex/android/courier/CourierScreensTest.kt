@@ -80,11 +80,7 @@ class CourierScreensTest {
         val home = tourList().drawer(R.id.tourNavigationHomeAddress, HomeAddressActivity::class.java)
         waitUntil("no address yet") { home.findViewById<View>(R.id.homeAddressEmptyInfo).isShown }
         shadowOf(home).clickMenuItem(R.id.action_add_address)
-        waitUntil("the map") {
-            locations.simulateLocation(fix(52.53))
-            shadowOf(home).peekNextStartedActivity() != null
-        }
-        val map = Robolectric.buildActivity(MapActivity::class.java, nextScreen(home)).setup().get()
+        val map = Robolectric.buildActivity(MapActivity::class.java, nextScreen(home) { locations.simulateLocation(fix(52.53)) }).setup().get()
         waitUntil("the fix on the map") { "Marker at 52.53, 13.4" in map.mapText(R.id.searchResultMap) }
 
         map.findViewById<View>(R.id.mapInput).performClick()

@@ -52,7 +52,8 @@ class LoginTest {
         val login = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
         val host = login.findViewById<EditText>(R.id.et_login_host)
         val loginDisabled = login.findViewById<View>(R.id.v_login_button_disabled)
-        host.setText("packator-north")
+        // The host is stored as validated, without the spaces typed with it.
+        host.setText("packator- north")
         waitUntil("the Packator brand") { login.findViewById<View>(R.id.app_logo_content_other).isShown }
         assertEquals("packator-north.courier-host.example", store.serverHost())
         for (refused in listOf("", "bad_host")) {

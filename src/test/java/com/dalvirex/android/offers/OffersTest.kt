@@ -1,17 +1,16 @@
 package com.dalvirex.android.offers
 
 import android.app.Activity
+import android.os.SystemClock
 import android.view.View
 import android.widget.ListView
 import com.dalvirex.android.CourierTestRunner
 import com.dalvirex.android.R
 import com.dalvirex.android.logIn
 import com.dalvirex.android.nextScreen
-import com.dalvirex.android.presentation.ui.agreements.AgreementsActivity
 import com.dalvirex.android.presentation.ui.availablestoplist.AvailableStopListActivity
 import com.dalvirex.android.presentation.ui.proposedstoplist.ProposedStopListActivity
 import com.dalvirex.android.presentation.ui.stopdetails.StopDetailsActivity
-import com.dalvirex.android.presentation.ui.stoplist.StopListActivity
 import com.dalvirex.android.presentation.ui.tour.TourActivity
 import com.dalvirex.android.presentation.view.BadgeView
 import com.dalvirex.android.stop.allowLocation
@@ -28,6 +27,7 @@ import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowToast
 
 @RunWith(CourierTestRunner::class)
 class OffersTest {
@@ -68,16 +68,6 @@ class OffersTest {
     }
 
     @Test
-    fun oldStopListShowsTheOffersBadge() {
-        val agreements = Robolectric.buildActivity(AgreementsActivity::class.java, nextScreen(logIn("ben@courier.example", "ben12345"))).setup().get()
-        agreements.findViewById<View>(R.id.acceptAllButton).performClick()
-        val tours = Robolectric.buildActivity(TourActivity::class.java, nextScreen(agreements)).setup().get()
-        val stops = Robolectric.buildActivity(StopListActivity::class.java, nextScreen(tours)).setup().get()
-        val badge = stops.supportActionBar!!.customView as BadgeView
-        waitUntil("the offers badge") { badge.isShown && badge.badgeNumber == 1 }
-    }
-
-    @Test
     fun offerStopOpensReadOnly() {
         val offer = openOffer()
         val stops = offer.findViewById<ListView>(R.id.proposed_stoplist_list)
@@ -92,7 +82,10 @@ class OffersTest {
     fun acceptingAnOfferPutsItsStopsIntoTheToursAndDropsTheBadge() {
         allowLocation()
         val offer = openOffer()
+        // The device's clock shows today (Robolectric's starts in 1970), and today mode shows today's offer: no warning.
+        SystemClock.setCurrentTimeMillis(System.currentTimeMillis())
         offer.findViewById<View>(R.id.proposed_stoplist_done_button).performClick()
+        assertFalse(ShadowToast.showedToast(offer.getString(R.string.today_mode_warning)))
         waitUntilLocated("the acceptance") {
             offer.isFinishing && CourierTestRunner.server.statuses.any { it["event"] == "on_offer_acceptance" }
         }

@@ -58,6 +58,7 @@ class PushTest {
     @Test
     fun offerPushShowsANotificationWhoseTapOpensTheOffer() {
         nextScreen(logIn())
+        push("""{"type":"info"}""")
         val notification = push("""{"type":"new_stops_updates","badge":1,"order_identifier":"N-1004"}""")
         assertEquals(PushMessageService.CHANNEL_ID, notification.channelId)
         assertEquals("News for you", shadowOf(notification).contentText)
@@ -92,7 +93,10 @@ class PushTest {
     @Test
     fun newTokenIsSentWhileLoggedIn() {
         nextScreen(logIn())
-        Robolectric.buildService(PushTokenService::class.java).create().get().onNewToken("token-2")
+        // Firebase hands a new token to the one service that its messaging action resolves to.
+        val app = ApplicationProvider.getApplicationContext<Application>()
+        val resolved = app.packageManager.resolveService(Intent("com.google.firebase.MESSAGING_EVENT").setPackage(app.packageName), 0)!!
+        Robolectric.buildService(Class.forName(resolved.serviceInfo.name) as Class<PushTokenService>).create().get().onNewToken("token-2")
         waitUntil("the new token") {
             (CourierTestRunner.server.courier("anna@courier.example")!!["auth"] as Map<*, *>)["push_token"] == "token-2"
         }

@@ -80,7 +80,7 @@ class FinishStopTest {
         waitUntil("the name field") { find(stop.window.decorView) { it.id == R.id.tie_recipient_value && it.isShown } != null }
         (find(stop.window.decorView) { it.id == R.id.tie_recipient_value && it.isShown } as EditText).setText("Eva Stein")
         next(stop).performClick()
-        choose(stop, "Cash")
+        choose(stop, "Card")
         next(stop).performClick()
         takePhoto(stop)
         waitUntil("the photo") { next(stop).isEnabled }
@@ -92,7 +92,7 @@ class FinishStopTest {
         waitUntil("the finished stop") { server.stopState("n101-stop-2")!!["done"] == true }
         @Suppress("UNCHECKED_CAST") val proof = server.stopState("n101-stop-2")!!["proof"] as Map<String, Any?>
         val payment = ((proof["jobs"] as List<*>)[0] as Map<*, *>)["collect_on_delivery"] as Map<*, *>
-        assertEquals(listOf("neighbour", "Eva Stein", 1, "cash"), listOf(proof["delivered_to"], (proof["signature"] as Map<*, *>)["name"],
+        assertEquals(listOf("neighbour", "Eva Stein", 1, "card"), listOf(proof["delivered_to"], (proof["signature"] as Map<*, *>)["name"],
             ((proof["photo_proof"] as Map<*, *>)["data_uris"] as List<*>).size, payment["method"]))
     }
 

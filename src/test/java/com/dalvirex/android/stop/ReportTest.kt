@@ -3,7 +3,9 @@ package com.dalvirex.android.stop
 import android.Manifest.permission.CAMERA
 import android.app.AlertDialog
 import android.app.Application
+import android.os.Looper
 import android.view.View
+import android.widget.TimePicker
 import androidx.test.core.app.ApplicationProvider
 import com.dalvirex.android.CourierTestRunner
 import com.dalvirex.android.R
@@ -13,12 +15,16 @@ import com.dalvirex.android.waitUntil
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
+import java.time.LocalDate
+import java.time.OffsetDateTime
+import java.time.ZoneId
 
 @RunWith(CourierTestRunner::class)
 @Config(qualifiers = "h2000dp")
@@ -70,6 +76,37 @@ class ReportTest {
         // The stop still has the other pickup, so the tour list opens it again.
         tours.pause().resume()
         assertEquals("n101-stop-1", nextScreen(tours.get()).getStringExtra(StopDetailsActivity.EXTRA_STOP_UUID))
+    }
+
+    @Test
+    fun failedAttemptWithARetryAsksForTheNextAttemptsTimeBeforeItIsSent() {
+        allowLocation()
+        shadowOf(ApplicationProvider.getApplicationContext<Application>()).grantPermissions(CAMERA)
+        val tours = openTours()
+        pickUpAtTheBakery(tours)
+        val stop = openStop(tours.get(), "Café Morgen")
+        stop.findViewById<View>(R.id.stop_failed_attempt).performClick()
+        choose(stop, "Recipient not at home")
+        next(stop).performClick()
+        takePhoto(stop)
+        waitUntil("the photo") { next(stop).isEnabled }
+        next(stop).performClick()
+        pickServiceTime(stop, 1)
+        val picker = {
+            next(stop).performClick()
+            shadowOf(Looper.getMainLooper()).idle()
+            ShadowDialog.getLatestDialog() as AlertDialog
+        }
+        // Cancelling the picker sends nothing; the flow's last page asks again.
+        picker().getButton(AlertDialog.BUTTON_NEGATIVE).performClick()
+        assertTrue(server.deliveryEvents.isEmpty() && !stop.isFinishing)
+        val time = picker()
+        (find(time.window!!.decorView) { it is TimePicker } as TimePicker).apply { hour = 17; minute = 30 }
+        time.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        waitUntilLocated("the report") { server.statuses.any { it["event"] == "on_issue_reporting" } }
+        val retryAt = OffsetDateTime.parse(server.deliveryEvents.single()["retry_at"] as String)
+        assertEquals(LocalDate.now().atTime(17, 30), retryAt.atZoneSameInstant(ZoneId.systemDefault()).toLocalDateTime())
+        assertEquals(server.deliveryEvents.single()["retry_at"], (serverJob("n1001-d")["events"] as List<*>).map { (it as Map<*, *>)["retry_at"] }.last())
     }
 
     @Test

@@ -18,6 +18,7 @@ import com.dalvirex.android.CourierTestRunner
 import com.dalvirex.android.DalvirexApplication
 import com.dalvirex.android.LocationService
 import com.dalvirex.android.R
+import com.dalvirex.android.RemoteConfig
 import com.dalvirex.android.homeaddress.HomeAddressActivity
 import com.dalvirex.android.logIn
 import com.dalvirex.android.nextScreen
@@ -32,6 +33,8 @@ import com.dalvirex.android.presentation.ui.stoplist.StopListActivity
 import com.dalvirex.android.presentation.ui.support.SupportActivity
 import com.dalvirex.android.presentation.ui.tour.TourActivity
 import com.dalvirex.android.presentation.view.BadgeView
+import com.dalvirex.android.stop.next
+import com.dalvirex.android.stop.pickServiceTime
 import com.dalvirex.android.waitUntil
 import com.google.android.material.navigation.NavigationView
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
@@ -144,6 +147,8 @@ class TourTest {
         languages.performItemClick(languages, 1, 1)
         assertEquals("de", store.language())
         waitUntil("the screen in German") { tours.get().resources.configuration.locales[0].language == "de" }
+        val drawerItem = tours.get().findViewById<NavigationView>(R.id.tourNavigationView).menu.findItem(R.id.tourNavigationLanguageChange)
+        assertEquals("Sprache", drawerItem.title.toString())
     }
 
     @Test
@@ -235,10 +240,10 @@ class TourTest {
     }
 
     @Test
+    @RemoteConfig("show_survey=true")
     fun reviewPromptThenSurveyPromptAsTheirStoredFlagsSay() {
-        val url = "https://survey.example/courier-en"
-        FirebaseRemoteConfig.getInstance().setDefaultsAsync(mapOf("show_survey" to true, "survey_url_en" to url))
-        waitUntil("the remote survey flag") { FirebaseRemoteConfig.getInstance().getBoolean("show_survey") }
+        // The app fetches the server's Remote Config from its start.
+        waitUntil("the remote survey flag", 30_000) { FirebaseRemoteConfig.getInstance().getBoolean("show_survey") }
         // A finished stop of a one-stop tour asked for a review.
         store.requestReview(true)
         val tours = openTours()
@@ -256,7 +261,8 @@ class TourTest {
         store.requestSurvey(true)
         prompt(R.id.request_survey_dialog).findViewById<View>(R.id.tv_survey_show).performClick()
         val survey = Robolectric.buildActivity(WebViewSurveyActivity::class.java, nextScreen(tours.get())).setup().get()
-        assertEquals(url, shadowOf(survey.findViewById<WebView>(R.id.ww_survey_container)).lastLoadedUrl)
+        assertEquals(CourierTestRunner.server.remoteConfig["survey_url_en"],
+            shadowOf(survey.findViewById<WebView>(R.id.ww_survey_container)).lastLoadedUrl)
     }
 
     @Test
@@ -271,8 +277,13 @@ class TourTest {
             stops.adapter.count == 2 && (stopList.supportActionBar!!.customView as BadgeView).badgeNumber == 1
         }
         stops.performItemClick(stops, 0, 0)
-        val details = nextScreen(stopList)
-        assertEquals(StopDetailsActivity::class.java.name, details.component!!.className)
-        assertEquals("s201-stop-1", details.getStringExtra(StopDetailsActivity.EXTRA_STOP_UUID))
+        // The stop opens from the old list and is finished as from the tour list.
+        val stop = Robolectric.buildActivity(StopDetailsActivity::class.java, nextScreen(stopList)).setup().get()
+        assertFalse(stop.isFinishing)
+        stop.findViewById<View>(R.id.stop_select_all_packages_container).performClick()
+        stop.findViewById<View>(R.id.stop_done_button).performClick()
+        pickServiceTime(stop, 1)
+        next(stop).performClick()
+        waitUntil("the finished stop") { CourierTestRunner.server.stopState("s201-stop-1")!!["done"] == true }
     }
 }

@@ -1,7 +1,9 @@
 package com.dalvirex.android.tracking
 
+import android.Manifest.permission.ACTIVITY_RECOGNITION
 import android.app.Application
 import android.content.Intent
+import android.content.pm.PackageManager.PERMISSION_GRANTED
 import androidx.test.core.app.ApplicationProvider
 import com.dalvirex.android.CourierTestRunner
 import com.dalvirex.android.detectedactivity.DetectedActivityService
@@ -34,8 +36,13 @@ class DetectedActivityTest {
         val app = ApplicationProvider.getApplicationContext<Application>()
         val locations = hostLocation()
         val tour = Robolectric.buildActivity(TourActivity::class.java, nextScreen(logIn())).setup()
-        // Nothing in the app starts recognition: the host starts the service.
-        val service = Robolectric.buildService(DetectedActivityService::class.java).create()
+        // The tour list asks for the permission and, once it is granted, starts the service, which the host creates.
+        val asked = shadowOf(tour.get()).lastRequestedPermission
+        assertEquals(listOf(ACTIVITY_RECOGNITION), asked.requestedPermissions.toList())
+        shadowOf(app).grantPermissions(ACTIVITY_RECOGNITION)
+        tour.get().onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, intArrayOf(PERMISSION_GRANTED))
+        val started = generateSequence { shadowOf(app).nextStartedService }.first { it.component!!.className == DetectedActivityService::class.java.name }
+        val service = Robolectric.buildService(DetectedActivityService::class.java, started).create()
         val activities = listOf(DetectedActivity(DetectedActivity.STILL, 60), DetectedActivity(DetectedActivity.IN_VEHICLE, 90))
         ActivityRecognitionClient.requests.keys.single()
             .send(app, 0, ActivityRecognitionResult(activities, System.currentTimeMillis()).putInto(Intent()))

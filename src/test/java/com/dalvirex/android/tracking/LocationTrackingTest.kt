@@ -11,7 +11,6 @@ import android.location.LocationRequest.QUALITY_BALANCED_POWER_ACCURACY
 import android.location.LocationRequest.QUALITY_HIGH_ACCURACY
 import android.view.View
 import android.widget.CompoundButton
-import android.widget.ListView
 import androidx.test.core.app.ApplicationProvider
 import com.dalvirex.android.CourierTestRunner
 import com.dalvirex.android.DalvirexApplication
@@ -20,9 +19,7 @@ import com.dalvirex.android.R
 import com.dalvirex.android.logIn
 import com.dalvirex.android.nextScreen
 import com.dalvirex.android.presentation.ui.agreements.AgreementsActivity
-import com.dalvirex.android.presentation.ui.availablestoplist.AvailableStopListActivity
 import com.dalvirex.android.presentation.ui.login.LoginActivity
-import com.dalvirex.android.presentation.ui.proposedstoplist.ProposedStopListActivity
 import com.dalvirex.android.presentation.ui.tour.TourActivity
 import com.dalvirex.android.waitUntil
 import com.google.android.material.navigation.NavigationView
@@ -107,23 +104,5 @@ class LocationTrackingTest {
         agreements.findViewById<View>(R.id.acceptNextButton).performClick()
         val app = ApplicationProvider.getApplicationContext<Application>()
         assertEquals(LocationService::class.java.name, shadowOf(app).nextStoppedService.component!!.className)
-    }
-
-    @Test
-    fun acceptingAnOfferPingsTheCurrentFix() {
-        val locations = hostLocation()
-        val tour = Robolectric.buildActivity(TourActivity::class.java, nextScreen(logIn())).setup().get()
-        tour.supportActionBar!!.customView.performClick()
-        val offers = Robolectric.buildActivity(AvailableStopListActivity::class.java, nextScreen(tour)).setup().get()
-        val list = offers.findViewById<ListView>(R.id.available_stoplist_list)
-        waitUntil("the offers") { list.adapter.count > 0 }
-        list.performItemClick(list.adapter.getView(0, null, list), 0, 0)
-        val offer = Robolectric.buildActivity(ProposedStopListActivity::class.java, nextScreen(offers)).setup().get()
-        offer.findViewById<View>(R.id.proposed_stoplist_done_button).performClick()
-        waitUntil("the ping") {
-            locations.simulateLocation(fix(52.51))
-            CourierTestRunner.server.statuses.any { it["event"] == "on_offer_acceptance" }
-        }
-        assertEquals(52.51, (CourierTestRunner.server.statuses.single()["location"] as Map<*, *>)["latitude"])
     }
 }

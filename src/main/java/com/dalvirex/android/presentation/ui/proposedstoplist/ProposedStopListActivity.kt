@@ -184,10 +184,10 @@ class ProposedStopListActivity : AbstractLocationAwareActivity(),
         if (!model.dataStore.todayMode()) return false
         for (i in 0 until adapter.count) {
             val stop = adapter.getItem(i)!!
-            // Only the first new stop decides the result; later new stops are not checked. Its
-            // start is converted to epoch millis for DateUtils.isToday, and start must be
-            // non-null.
-            if (stop.isNew) return DateUtils.isToday(stop.start!!.withFixedOffsetZone().toInstant().toEpochMilli())
+            // Only the first new stop decides the result; later new stops are not checked. A stop
+            // that is not today's is hidden in today mode, so it gets the warning. Its start is
+            // converted to epoch millis for DateUtils.isToday, and start must be non-null.
+            if (stop.isNew) return !DateUtils.isToday(stop.start!!.withFixedOffsetZone().toInstant().toEpochMilli())
         }
         return false
     }

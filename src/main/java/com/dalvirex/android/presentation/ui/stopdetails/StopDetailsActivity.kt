@@ -56,6 +56,7 @@ import com.dalvirex.android.presentation.ui.IdentifierScanActivity
 import com.dalvirex.android.presentation.ui.JobDetailsActivity
 import com.dalvirex.android.presentation.ui.PackageScanActivity
 import com.dalvirex.android.presentation.ui.PackageScanActivity.ScannedPackage
+import com.dalvirex.android.presentation.ui.dialog.CancelableTimePickerDialogFragment
 import com.dalvirex.android.presentation.ui.dialog.ReportIssueDialogFragment
 import com.dalvirex.android.presentation.ui.dialog.ReturnToPickupLocationDialog
 import com.dalvirex.android.presentation.ui.dialog.StopNotPlannedDialog
@@ -79,6 +80,7 @@ import org.json.JSONObject
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
 import org.restlet.data.Status
+import java.util.Calendar
 import kotlin.math.roundToInt
 
 /**
@@ -94,7 +96,8 @@ class StopDetailsActivity : AbstractLocationAwareActivity(), JobView.OnJobFinish
     PackageScanView.OnPackageScanClickListener, PackageView.OnPackageAggregateClickListener,
     ReturnToPickupLocationDialog.ReturnToPickupLocationClickListener,
     LoadingPanel.CloseProcessListener,
-    AddPackageScanView.OnAddPackageScanClickListener {
+    AddPackageScanView.OnAddPackageScanClickListener,
+    CancelableTimePickerDialogFragment.OnTimeSetListener {
 
     //Views for each part of Stop detail screen.
     private lateinit var binding: ActivityStopDetailsBinding
@@ -671,6 +674,19 @@ class StopDetailsActivity : AbstractLocationAwareActivity(), JobView.OnJobFinish
     override fun onStopNotPlannedContinueClick() {
         model.getCurrentVehicle()
     }
+
+    /** The next attempt is today at the picked time; the report then goes on. */
+    override fun onTimeSet(hour: Int, minute: Int) {
+        model.currentNextAttempt = Calendar.getInstance().apply {
+            set(Calendar.HOUR_OF_DAY, hour)
+            set(Calendar.MINUTE, minute)
+            set(Calendar.SECOND, 0)
+            set(Calendar.MILLISECOND, 0)
+        }.time
+        model.handleReport(this)
+    }
+
+    override fun onTimePickerDialogCancel() {}
 
     /**
      * Concatenates the done packages of every JobView in display order. The list is empty when the

@@ -13,6 +13,7 @@ import com.dalvirex.android.R
 import com.dalvirex.android.databinding.FragmentStopDetailsReportFlowBinding
 import com.dalvirex.android.extension.hideKeyboard
 import com.dalvirex.android.presentation.BaseFragment
+import com.dalvirex.android.presentation.ui.dialog.CancelableTimePickerDialogFragment
 import com.dalvirex.android.presentation.ui.stopdetails.StopDetailsActivity
 import com.dalvirex.android.presentation.ui.stopfinish.adapter.ReportFlowFragmentPageAdapter
 import com.dalvirex.android.presentation.utils.OnBackPressedInterface
@@ -183,7 +184,10 @@ class StopDetailsReportFlowFragment : BaseFragment(), OnBackPressedInterface {
                             currentEvent = modelReport.applicableEvent
                             delayReasonType = modelReport.delayReason
                             selectedPaymentMethod = null
-                            handleReport(requireActivity() as StopDetailsActivity)
+                            // A retry needs its time first: the picker's host reports on onTimeSet.
+                            if (currentEvent!!.retryPossible) CancelableTimePickerDialogFragment.createInstance()
+                                .show(requireActivity().supportFragmentManager, "next_attempt")
+                            else handleReport(requireActivity() as StopDetailsActivity)
                         }
                     }
                     is ViewRequest.EnableNextBtn -> {

@@ -20,6 +20,8 @@ import com.dalvirex.android.DalvirexApplication
 import com.dalvirex.android.databinding.ActivityStopListBinding
 import com.dalvirex.android.model.StopOld
 import com.dalvirex.android.model.StopUpdateCount
+import com.dalvirex.android.model.TourOld
+import com.dalvirex.android.model.TourType
 import com.dalvirex.android.presentation.AbstractLocationAwareActivity
 import com.dalvirex.android.presentation.ui.availablestoplist.AvailableStopListActivity
 import com.dalvirex.android.presentation.ui.stopdetails.StopDetailsActivity
@@ -131,6 +133,9 @@ class StopListActivity :
                 // request was in flight. Without this, rows would be added twice.
                 adapter.clear()
                 stops = result ?: Lists.newArrayList<StopOld>()
+                // Stop details look the stops up in the old repository.
+                DalvirexApplication.stopListRepository.saveTours(listOf(TourOld(TourType.TOUR, "", "", null,
+                    stops!!.toMutableList(), listOf(), null, null, null, null)))
                 // If this forwards to a stop's detail screen, the list, time window and badge are
                 // not updated.
                 if (forwardToStopDetailsActivity()) { // if we forward to the detail page there's no reason to show the itinerary

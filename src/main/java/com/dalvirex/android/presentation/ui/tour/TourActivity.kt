@@ -32,8 +32,11 @@ import com.dalvirex.android.DalvirexApplication
 import com.dalvirex.android.databinding.ActivityTourBinding
 import com.dalvirex.android.detectedactivity.DetectedActivityService
 import com.dalvirex.android.domain.user.CurrentUserInfo
+import com.dalvirex.android.extension.PERMISSION_REQUEST_ACTIVITY_RECOGNITION
 import com.dalvirex.android.extension.hasFragmentWithTag
 import com.dalvirex.android.extension.hasInternet
+import com.dalvirex.android.extension.isActivityPermissionGranted
+import com.dalvirex.android.extension.requestActivityPermission
 import com.dalvirex.android.extension.isServiceRunning
 import com.dalvirex.android.homeaddress.HomeAddressActivity
 import com.dalvirex.android.local.Vehicle
@@ -349,6 +352,9 @@ class TourActivity : AbstractLocationAwareActivity(),
                 }
             }
         }
+        if (requestCode == PERMISSION_REQUEST_ACTIVITY_RECOGNITION && grantResults.firstOrNull() == PackageManager.PERMISSION_GRANTED) {
+            startService(Intent(this, DetectedActivityService::class.java))
+        }
     }
 
     override fun onResume() {
@@ -362,6 +368,8 @@ class TourActivity : AbstractLocationAwareActivity(),
                     LocationService.startService(this)
                 }
             }
+            if (isActivityPermissionGranted()) startService(Intent(this, DetectedActivityService::class.java))
+            else requestActivityPermission()
         }
         // The reload-and-forward value is read and then removed, so it is acted on by one resume
         // only. apply() writes asynchronously, but the in-memory preferences drop the key at once.

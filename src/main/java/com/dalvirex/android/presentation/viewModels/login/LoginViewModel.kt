@@ -105,7 +105,7 @@ class LoginViewModel(
 
     fun changeServerHostName(serverHost: String) {
         // Removes every whitespace character, including inner ones, so " my host " becomes
-        // "myhost"; only this copy is validated.
+        // "myhost"; this copy is validated and stored.
         val trimmedServerHost = serverHost.replace("\\s".toRegex(), "")
         if (trimmedServerHost.isEmpty() ||
             !HostValidator.validate(trimmedServerHost)
@@ -114,7 +114,7 @@ class LoginViewModel(
             mutableViewState.value = LoginViewState.LoginEnabled(false)
         } else {
             mutableViewState.value = LoginViewState.LoginEnabled(true)
-            changeServerHost.invoke(serverHost)
+            changeServerHost.invoke(trimmedServerHost)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(

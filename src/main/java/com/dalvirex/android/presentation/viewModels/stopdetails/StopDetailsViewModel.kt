@@ -307,10 +307,9 @@ class StopDetailsViewModel(
                             // from the requirement.
                             val paymentMethod: PaymentMethod =
                                 PaymentMethod(selectedPaymentMethod!!.method)
-                            // paid is read before the requirement overwrites it below, so this
-                            // tests the value the constructor set. paymentMethods must not be
-                            // empty, or [0] throws.
-                            if (paymentMethod.paid) {
+                            // An order already paid keeps the requirement's method instead of the
+                            // chosen one. paymentMethods must not be empty, or [0] throws.
+                            if (requirement.get().paid!!) {
                                 paymentMethod.method = requirement.get().paymentMethods[0]
                             }
                             paymentMethod.currency = requirement.get().currency!!
