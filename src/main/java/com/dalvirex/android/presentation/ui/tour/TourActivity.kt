@@ -36,8 +36,8 @@ import com.dalvirex.android.extension.PERMISSION_REQUEST_ACTIVITY_RECOGNITION
 import com.dalvirex.android.extension.hasFragmentWithTag
 import com.dalvirex.android.extension.hasInternet
 import com.dalvirex.android.extension.isActivityPermissionGranted
-import com.dalvirex.android.extension.requestActivityPermission
 import com.dalvirex.android.extension.isServiceRunning
+import com.dalvirex.android.extension.requestActivityPermission
 import com.dalvirex.android.homeaddress.HomeAddressActivity
 import com.dalvirex.android.local.Vehicle
 import com.dalvirex.android.model.HostBrand
