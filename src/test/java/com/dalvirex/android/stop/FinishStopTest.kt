@@ -83,8 +83,6 @@ class FinishStopTest {
         choose(stop, "Card")
         next(stop).performClick()
         takePhoto(stop)
-        waitUntil("the photo") { next(stop).isEnabled }
-        next(stop).performClick()
         pickServiceTime(stop, 1)
         next(stop).performClick()
         sign(stop)

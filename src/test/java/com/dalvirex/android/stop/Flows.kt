@@ -60,7 +60,7 @@ fun sign(stop: Activity) {
     }
 }
 
-/** Taps Add photo and answers the camera as the device does: a picture written to the file the URI names. */
+/** Taps Add photo, answers the camera as the device does (a picture written to the file the URI names), and goes on once the page takes it. */
 fun takePhoto(stop: Activity) {
     waitUntil("the photo page") { stop.findViewById<View>(R.id.btn_add_photo)?.isShown == true }
     stop.findViewById<View>(R.id.btn_add_photo).performClick()
@@ -70,6 +70,18 @@ fun takePhoto(stop: Activity) {
         Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, it)
     }
     shadowOf(stop).receiveResult(camera, Activity.RESULT_OK, null)
+    waitUntil("the photo") { next(stop).isEnabled }
+    next(stop).performClick()
+}
+
+/** Gives 15 of 10 minutes for traffic and signs. */
+fun delayForTrafficAndSign(stop: Activity) {
+    pickServiceTime(stop, 3)
+    next(stop).performClick()
+    choose(stop, "Traffic")
+    next(stop).performClick()
+    sign(stop)
+    next(stop).performClick()
 }
 
 /** Finishes the first stop, the bakery's pickups: all packages, 15 of 10 minutes for traffic, signed. */
@@ -77,12 +89,7 @@ fun finishPickup(tours: TourActivity): StopDetailsActivity {
     val stop = openStop(tours, "Bakery Lindner")
     stop.findViewById<View>(R.id.stop_select_all_packages_container).performClick()
     stop.findViewById<View>(R.id.stop_done_button).performClick()
-    pickServiceTime(stop, 3)
-    next(stop).performClick()
-    choose(stop, "Traffic")
-    next(stop).performClick()
-    sign(stop)
-    next(stop).performClick()
+    delayForTrafficAndSign(stop)
     return stop
 }
 

@@ -58,14 +58,7 @@ class ReportTest {
         choose(stop, "Café Morgen")
         next(stop).performClick()
         takePhoto(stop)
-        waitUntil("the photo") { next(stop).isEnabled }
-        next(stop).performClick()
-        pickServiceTime(stop, 3)
-        next(stop).performClick()
-        choose(stop, "Traffic")
-        next(stop).performClick()
-        sign(stop)
-        next(stop).performClick()
+        delayForTrafficAndSign(stop)
         waitUntilLocated("the report") { server.statuses.any { it["event"] == "on_issue_reporting" } }
         val event = server.deliveryEvents.single()
         assertEquals(listOf("package_was_not_ready", listOf("n1001-p"), 15, "traffic"),
@@ -89,8 +82,6 @@ class ReportTest {
         choose(stop, "Recipient not at home")
         next(stop).performClick()
         takePhoto(stop)
-        waitUntil("the photo") { next(stop).isEnabled }
-        next(stop).performClick()
         pickServiceTime(stop, 1)
         val picker = {
             next(stop).performClick()
