@@ -28,7 +28,7 @@ object ImageLoaderConfig {
         val config = ImageLoaderConfiguration.Builder(context)
                 .defaultDisplayImageOptions(options)
                 .diskCacheFileCount(MAX_DISC_CACHE_COUNT)
-                .memoryCacheSizePercentage(memoryCacheSize)
+                .memoryCacheSize(memoryCacheSize * 1024 * 1024)
                 .build()
         ImageLoader.getInstance().init(config)
     }
