@@ -93,6 +93,8 @@ class LocationService : Service() {
     private var locationRequest: LocationRequest? = null
     private var broadcastReceiver: BroadcastReceiver? = null
     private lateinit var fusedLocationClient: FusedLocationProviderClient
+    private val handler = Handler(Looper.getMainLooper())
+    private val locationSender = LocationSender()
 
     private fun isLocationPermissionsGranted(): Boolean {
         return ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED
@@ -104,7 +106,7 @@ class LocationService : Service() {
         Logger.d(this, "requesting location failed due to missing permissions, retry in a bit")
         // The retry runs 30 seconds later, after onCreate has called setLocationRequest, so
         // locationRequest is set by then and its current priority is reused.
-        Handler().postDelayed({ reconnectApiClient(locationRequest!!.priority) }, NO_PERMISSION_RETRY_DELAY.toLong())
+        handler.postDelayed({ reconnectApiClient(locationRequest!!.priority) }, NO_PERMISSION_RETRY_DELAY.toLong())
     }
 
     // Haversine distance in meters
@@ -170,7 +172,7 @@ class LocationService : Service() {
         try {
             // First send after 60 s, then every 60 s. It reads the field at run time,
             // so it may be null; sendUpdatedLocation handles that.
-            future = this@LocationService.ses.scheduleAtFixedRate({ sendUpdatedLocation(this@LocationService.location) }, 60,
+            future = this@LocationService.ses.scheduleAtFixedRate({ handler.post { sendUpdatedLocation(this@LocationService.location) } }, 60,
                 60,
                 TimeUnit.SECONDS)
         } catch (e: Exception) {
@@ -236,7 +238,11 @@ class LocationService : Service() {
      */
     private fun reconnectApiClient(priorityMode: Int) {
         setLocationRequest(priorityMode)
-        fusedLocationClient.requestLocationUpdates(locationRequest!!, locationCallback, Looper.getMainLooper())
+        try {
+            fusedLocationClient.requestLocationUpdates(locationRequest!!, locationCallback, Looper.getMainLooper())
+        } catch (e: SecurityException) {
+            retryConnectionWithDelay()
+        }
     }
 
     private val locationCallback = object : LocationCallback() {
@@ -266,7 +272,8 @@ class LocationService : Service() {
             webservice!!.postStatus(location, Date(), webserviceCallback)
         } else {
             Logger.d(this@LocationService, "re-scheduled LocationSender, because no location or auth")
-            Handler().postDelayed(LocationSender(), 5000)
+            handler.removeCallbacks(locationSender)
+            handler.postDelayed(locationSender, 5000)
         }
 
     }
@@ -305,6 +312,7 @@ class LocationService : Service() {
         // By default, shutdown also cancels the periodic sender.
         ses.shutdown()
         unregisterReceiver(broadcastReceiver)
+        broadcastReceiver = null
         stopSelf()
     }
 
@@ -312,7 +320,8 @@ class LocationService : Service() {
         Logger.d("stopping service")
         fusedLocationClient.removeLocationUpdates(locationCallback)
         ses.shutdown()
-        unregisterReceiver(broadcastReceiver)
+        handler.removeCallbacksAndMessages(null)
+        broadcastReceiver?.let { unregisterReceiver(it) }
         stopSelf()
         super.onDestroy()
     }
