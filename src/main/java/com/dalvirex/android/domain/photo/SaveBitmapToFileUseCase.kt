@@ -9,10 +9,10 @@ class SaveBitmapToFileUseCase {
     operator fun invoke(path: String, bitmap: Bitmap): Completable {
         return Completable.fromCallable {
             // false truncates any existing file at this path.
-            val outputStream = FileOutputStream(path, false)
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, outputStream)
-            outputStream.flush()
-            outputStream.close()
+            FileOutputStream(path, false).use { outputStream ->
+                bitmap.compress(Bitmap.CompressFormat.JPEG, 100, outputStream)
+                outputStream.flush()
+            }
             // The bitmap is recycled once written; callers must not reuse it.
             bitmap.recycle()
         }
