@@ -13,5 +13,5 @@ class SaveArticlesLocallyUseCase(
      */
     operator fun invoke(articles: List<Article>): Completable =
             articleDao.insertOrUpdateAll(articles)
-                .andThen(updateArticlesVersionUseCase(articles))
+                .andThen(Completable.defer { updateArticlesVersionUseCase(articles) })
 }
