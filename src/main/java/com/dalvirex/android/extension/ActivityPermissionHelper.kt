@@ -11,6 +11,8 @@ import android.net.Uri
 import android.os.Build
 import android.provider.Settings
 
+import java.lang.ref.WeakReference
+
 import androidx.core.app.ActivityCompat
 
 import com.dalvirex.android.R
@@ -19,8 +21,8 @@ import com.dalvirex.android.R
  * Request code the activity's permission result callback must compare against.
  */
 const val PERMISSION_REQUEST_ACTIVITY_RECOGNITION = 1000
-private var dialogRational: Dialog? = null
-private var dialogSettings: Dialog? = null
+private var dialogRational: WeakReference<Dialog>? = null
+private var dialogSettings: WeakReference<Dialog>? = null
 
 fun Activity.requestActivityPermission() {
     // True after an earlier denial without "don't ask again", so explain first; otherwise ask
@@ -39,7 +41,7 @@ fun Activity.requestActivityPermission() {
 
 private fun showRationalDialog(activity: Activity) {
     // Dismiss any rationale still showing so two never stack.
-    dialogRational?.run {
+    dialogRational?.get()?.run {
         dismiss()
         dialogRational = null
     }
@@ -58,7 +60,7 @@ private fun showRationalDialog(activity: Activity) {
         }
         create()
     }.run {
-        dialogRational = show()
+        dialogRational = WeakReference(show())
     }
 }
 
@@ -67,7 +69,7 @@ private fun showRationalDialog(activity: Activity) {
  */
 fun showSettingsDialog(activity: Activity) {
     // Dismiss any settings dialog still showing so two never stack.
-    dialogSettings?.run {
+    dialogSettings?.get()?.run {
         dismiss()
         dialogSettings = null
     }
@@ -82,7 +84,7 @@ fun showSettingsDialog(activity: Activity) {
         }
         create()
     }.run {
-        dialogSettings = show()
+        dialogSettings = WeakReference(show())
     }
 }
 
