@@ -35,9 +35,10 @@ class Article(
         override fun areItemsTheSame(oldItem: Article, newItem: Article) = oldItem.id == newItem.id
 
         /**
-         * Compares only ids, so edits to title or body with the same id do not count as changes.
+         * Compares id, creation time, title and body, so edits with the same id count as changes.
          */
         override fun areContentsTheSame(oldItem: Article, newItem: Article) =
-            oldItem.id == newItem.id
+            oldItem.id == newItem.id && oldItem.createdAt == newItem.createdAt &&
+                oldItem.title == newItem.title && oldItem.body == newItem.body
     }
 }
