@@ -100,7 +100,7 @@ val MIGRATION_4_5 = object : Migration(4, 5) {
     override fun migrate(database: SupportSQLiteDatabase) {
         // Existing rows take the column default 'car'.
         val sqlAddKind = "ALTER TABLE vehicle ADD COLUMN kind TEXT NOT NULL DEFAULT 'car'"
-        val sqlUpdateKind = "UPDATE vehicle SET kind = 'car' WHERE type LIKE '%bike%'"
+        val sqlUpdateKind = "UPDATE vehicle SET kind = 'bike' WHERE type LIKE '%bike%'"
 
         val sqlCreateTempTable = "CREATE TABLE vehicle_temp(" +
                 "id INTEGER NOT NULL, " +
