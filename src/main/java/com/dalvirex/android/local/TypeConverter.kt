@@ -27,6 +27,7 @@ class TypeConverter {
 
     @androidx.room.TypeConverter
     fun stringToLocale(language: String): Locale {
-        return Locale(language)
+        val parts = language.split("_", limit = 3)
+        return Locale(parts[0], parts.getOrElse(1) { "" }, parts.getOrElse(2) { "" })
     }
 }
