@@ -57,7 +57,7 @@ class Address : Serializable {
 
     @get:JsonProperty("allow_partial_pick_up")
     @set:JsonProperty("allow_partial_pick_up")
-    var allowPartialPickUp: ZonedDateTime? = null
+    var allowPartialPickUp: Boolean? = null
 
     @get:JsonProperty("allow_partial_delivery")
     @set:JsonProperty("allow_partial_delivery")
