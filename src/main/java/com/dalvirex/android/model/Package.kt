@@ -174,8 +174,8 @@ class Package : Serializable {
     }
 
     override fun hashCode(): Int {
-        var result = needsWaterProtection.hashCode()
-        result = 31 * result + (actions?.hashCode() ?: 0)
+        var result = identifier?.hashCode() ?: 0
+        result = 31 * result + (externalId?.hashCode() ?: 0)
         return result
     }
 
