@@ -387,6 +387,8 @@ class StopOld : Serializable {
             val newJobs: MutableList<Job> = ArrayList()
             val job = jobs!!.find { it.uuid == jobDone.uuid }!!
             if (job.isDelivery) {
+                doneSuccessfullyJobs.add(job)
+
                 // Only packages reported as not handed over are carried into the copied job.
                 val packageList = jobDone.packages!!
                     .filter { p -> p!!.action == "not_hand_over" }
