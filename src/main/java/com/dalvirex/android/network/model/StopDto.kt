@@ -45,7 +45,7 @@ data class StopDto (
     @Json(name = "require_signature") val requireSignature: Boolean,
     @Json(name = "pickups_require_signature") val requirePickupSignature: Boolean,
 
-    @Json(name = "report_only_in_time_window") val isReportOnlyInTimeWindow: Boolean?,
+    @Transient val isReportOnlyInTimeWindow: Boolean? = reportOnlyInTimeWindow,
     @Json(name = "applicable_delivered_to_options") val applicableDeliveredToOptions: ApplicableDeliveredToOptions?,
     @Json(name = "allow_one_click_selection") val allowOneClickSelection: Boolean?,
     @Json(name = "information") val information: List<Information>?

@@ -31,7 +31,6 @@ class StopDtoJsonAdapter(moshi: Moshi) : JsonAdapter<StopDto>() {
             "done", "change", "applicable_events", "service_time",
             "canUseExternalTourData", "require_real_service_time",
             "require_signature", "pickups_require_signature",
-            "report_only_in_time_window",
             "applicable_delivered_to_options", "allow_one_click_selection", "information")
 
     /**
@@ -120,7 +119,6 @@ class StopDtoJsonAdapter(moshi: Moshi) : JsonAdapter<StopDto>() {
         var requireServiceTime: Boolean? = null
         var requireSignature: Boolean? = null
         var requirePickupSignature: Boolean? = null
-        var isReportOnlyInTimeWindow: Boolean? = null
         var applicableDeliveredToOptions: ApplicableDeliveredToOptions? = null
         var allowOneClickSelection: Boolean? = null
         var information: List<Information>? = null
@@ -212,13 +210,11 @@ class StopDtoJsonAdapter(moshi: Moshi) : JsonAdapter<StopDto>() {
                 27 -> requirePickupSignature = booleanAdapter.fromJson(reader)
                         ?: throw Util.unexpectedNull("requirePickupSignature", "pickups_require_signature", reader)
 
-                28 -> isReportOnlyInTimeWindow = nullableBooleanAdapter.fromJson(reader)
+                28 -> applicableDeliveredToOptions = nullableApplicableDeliveredToOptionsAdapter.fromJson(reader)
 
-                29 -> applicableDeliveredToOptions = nullableApplicableDeliveredToOptionsAdapter.fromJson(reader)
+                29 -> allowOneClickSelection = nullableBooleanAdapter.fromJson(reader)
 
-                30 -> allowOneClickSelection = nullableBooleanAdapter.fromJson(reader)
-
-                31 -> information = nullableListOfInformationAdapter.fromJson(reader)
+                30 -> information = nullableListOfInformationAdapter.fromJson(reader)
 
                 -1 -> {
                     // For an unknown key, both the name and its value must be skipped. Skipping
@@ -262,7 +258,7 @@ class StopDtoJsonAdapter(moshi: Moshi) : JsonAdapter<StopDto>() {
                 mandatoryDeliveredToProcess, reportOnlyInTimeWindow, done, change,
                 applicableEvents, serviceTime, canUseExternalTourData,
                 requireServiceTime, requireSignature, requirePickupSignature,
-                isReportOnlyInTimeWindow,
+                reportOnlyInTimeWindow,
                 applicableDeliveredToOptions,
                 allowOneClickSelection,
                 information)
@@ -342,8 +338,6 @@ class StopDtoJsonAdapter(moshi: Moshi) : JsonAdapter<StopDto>() {
         booleanAdapter.toJson(writer, value_.requireSignature)
         writer.name("pickups_require_signature")
         booleanAdapter.toJson(writer, value_.requirePickupSignature)
-        writer.name("report_only_in_time_window")
-        nullableBooleanAdapter.toJson(writer, value_.isReportOnlyInTimeWindow)
         writer.name("applicable_delivered_to_options")
         nullableApplicableDeliveredToOptionsAdapter.toJson(writer, value_.applicableDeliveredToOptions)
         writer.name("allow_one_click_selection")
