@@ -18,7 +18,8 @@ class ImageUriToBytesReader(private val context: Context) {
 
         val byteArrayStream = ByteArrayOutputStream()
 
-        val sourceBitmap: Bitmap = BitmapFactory.decodeStream(inputStream)
+        val sourceBitmap: Bitmap = inputStream.use { BitmapFactory.decodeStream(it) }
+            ?: throw IOException("Unable to decode image")
 
         // Width and height share one divisor, which keeps the aspect ratio.
         val scale: Int = calculateScale(sourceBitmap.width, DESIRED_OUTPUT_WIDTH)
@@ -33,7 +34,6 @@ class ImageUriToBytesReader(private val context: Context) {
         scaledBitmap.compress(CompressFormat.JPEG, COMPRESSION_QUALITY, byteArrayStream)
         val result = byteArrayStream.toByteArray()
 
-        inputStream?.close()
         byteArrayStream.close()
 
         return result
