@@ -75,6 +75,10 @@ class AvailableStopListAdapter(context: Context) :
             holder.pickupAddress!!.text = data.pickupAddress!!.displayAddress
             holder.pickupTime!!.text = data.pickupAddress!!.timeRange
             setLoadingAssistance(holder.pickupRequirement, data.pickupAddress!!.loadingAssistance)
+        } else {
+            holder.pickupAddress!!.text = ""
+            holder.pickupTime!!.text = ""
+            setLoadingAssistance(holder.pickupRequirement, Optional.absent())
         }
 
         // With no delivery address, address and time are set to empty text.
