@@ -21,6 +21,7 @@ import android.widget.TextView
 import android.widget.Toast
 import androidx.appcompat.app.ActionBar
 import androidx.core.content.ContextCompat
+import androidx.lifecycle.Lifecycle
 import com.google.common.base.Predicate
 import com.google.common.collect.Iterables
 import com.google.firebase.crashlytics.FirebaseCrashlytics
@@ -221,7 +222,7 @@ class PackageScanActivity : AbstractLocationAwareActivity(), ZBarScannerView.Res
                         binding.scanPackageRecipient.visibility = View.VISIBLE
                         binding.scanPackageAddress.visibility = View.VISIBLE
                         binding.tvExternalTourInfo.text = ""
-                        scannerView?.startCamera()
+                        if (lifecycle.currentState.isAtLeast(Lifecycle.State.RESUMED)) scannerView?.startCamera()
                         scannerView?.visibility = View.VISIBLE
                     }
                 }, 2000)
@@ -311,7 +312,6 @@ class PackageScanActivity : AbstractLocationAwareActivity(), ZBarScannerView.Res
         outState.putBoolean(EXTRA_SCAN_SUCCESS_STATE, isScanSuccessActive)
         if (stop != null) outState.putString(EXTRA_STOP_UUID, stop!!.uuid)
         super.onSaveInstanceState(outState)
-        outState.clear()
     }
 
     private fun saveTextViewState(textView: TextView?, outState: Bundle, key: String) {
