@@ -72,6 +72,7 @@ class AvailableStopListActivity : AbstractLocationAwareActivity(), AdapterView.O
         // duplicates.
         model.stopListResult.observe(this) { resultList: List<StopUpdate> ->
 
+            list.visibility = View.VISIBLE
             adapter!!.addAll(resultList)
 
             val countStops = resultList.size
