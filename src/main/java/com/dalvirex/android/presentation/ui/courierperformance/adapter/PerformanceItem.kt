@@ -80,7 +80,9 @@ class PerformanceItem(
                     .into(image)
             }
 
-            PerformanceRate.Other -> {}
+            PerformanceRate.Other -> {
+                Glide.with(image).clear(image)
+            }
         }
     }
 
