@@ -52,6 +52,11 @@ class DeepLinkActivity : AbstractLocaleBaseActivity() {
         viewModel.handleDeepLink(intent.data?.toString())
     }
 
+    override fun onDestroy() {
+        disposables.clear()
+        super.onDestroy()
+    }
+
     private fun observeViewModel() {
         viewModel.event.observeNotNull(this) { event ->
             when (event) {
@@ -102,24 +107,28 @@ class DeepLinkActivity : AbstractLocaleBaseActivity() {
                                 .observeOn(AndroidSchedulers.mainThread())
                                 .subscribe(
                                     { navigator.navigateToTours(this@DeepLinkActivity) },
-                                    { error -> Timber.e("Error during updating user after login = $error") }
+                                    { error ->
+                                        Timber.e("Error during updating user after login = $error")
+                                        goToLoginWithError(R.string.remoting_error_undefined)
+                                    }
                                 )
                     }
 
                     override fun onWebServiceException(e: java.lang.Exception) {
                         val context = applicationContext
                         LocationService.stopService(context)
-                        when {
-                            !context.hasInternet() -> Timber.e(getString(R.string.remoting_error_network))
+                        val errorResId = when {
+                            !context.hasInternet() -> R.string.remoting_error_network
                             e is RpcException -> when (e.status) {
                                 Status.CLIENT_ERROR_UNAUTHORIZED -> {
-                                    Timber.e(getString(R.string.login_error_credentials))
+                                    R.string.login_error_credentials
                                 }
-                                else -> Timber.e(getString(R.string.remoting_error_webservice))
+                                else -> R.string.remoting_error_webservice
                             }
-                            else -> Timber.e(getString(R.string.remoting_error_undefined))
+                            else -> R.string.remoting_error_undefined
                         }
-                        goToLoginWithError(R.string.login_error_credentials)
+                        Timber.e(getString(errorResId))
+                        goToLoginWithError(errorResId)
                     }
 
                     override fun onRequestStored() {}
