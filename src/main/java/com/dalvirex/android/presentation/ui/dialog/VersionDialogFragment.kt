@@ -16,7 +16,7 @@ import com.dalvirex.android.R
  * Creates DialogFragment with message about new version of application
  * and possibility to open play store or dismiss this dialog.
  */
-class VersionDialogFragment(private val onDismissListener: (DialogInterface) -> Unit) : DialogFragment() {
+class VersionDialogFragment(private val onDismissListener: (DialogInterface) -> Unit = {}) : DialogFragment() {
     companion object {
         private const val GOOGLE_PLAY_APP_URI = "market://details?id=com.dalvirex.android"
         private const val GOOGLE_PLAY_WEB_URI = "https://play.google.com/store/apps/details?id=com.dalvirex.android"
@@ -44,5 +44,10 @@ class VersionDialogFragment(private val onDismissListener: (DialogInterface) -> 
             }
             .setOnDismissListener(onDismissListener)
         return builder.create()
+    }
+
+    override fun onDismiss(dialog: DialogInterface) {
+        super.onDismiss(dialog)
+        onDismissListener(dialog)
     }
 }
