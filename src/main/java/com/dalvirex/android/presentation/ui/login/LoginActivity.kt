@@ -385,11 +385,10 @@ class LoginActivity : AbstractLocaleBaseActivity(), KoinComponent {
     private fun onLogin() {
         hideKeyboard(this)
         setError(null)
-        // Whitespace is stripped anywhere in both fields, even inside the password. The
-        // 8-character minimum is counted after stripping, so "abc d efg h" (11 chars) becomes 8
-        // and passes.
+        // Whitespace is stripped anywhere in the email field. The password is sent exactly as
+        // typed, and the 8-character minimum counts every character in it.
         val emailPhrase = email.text.toString().replace(Regex("\\s"), "")
-        val passwordPhrase = password.text.toString().replace(Regex("\\s"), "")
+        val passwordPhrase = password.text.toString()
         if (emailPhrase.isEmpty() || !EmailValidator.validate(emailPhrase)) {
             setError(R.string.login_error_email)
             return
