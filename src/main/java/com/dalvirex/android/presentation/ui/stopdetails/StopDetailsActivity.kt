@@ -553,7 +553,6 @@ class StopDetailsActivity : AbstractLocationAwareActivity(), JobView.OnJobFinish
         outState.putBoolean(EXTRA_SHOW_ANIMATION, doneContainer!!.visibility == View.GONE)
         toggleSelectAllBtn(model.checkAllAvailablePackagesAreSelected(jobContainer!!))
         super.onSaveInstanceState(outState)
-        outState.clear()
     }
 
     private fun fillEventsContainer() {
