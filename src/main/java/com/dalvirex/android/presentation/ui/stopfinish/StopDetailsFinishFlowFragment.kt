@@ -48,7 +48,7 @@ class StopDetailsFinishFlowFragment : BaseFragment(), OnBackPressedInterface {
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        super.onCreate(savedInstanceState)
+        super.onViewCreated(view, savedInstanceState)
 
         // Observers are attached before init so requests emitted during init reach the handlers.
         setObservers()
