@@ -46,7 +46,7 @@ class StopDetailsReportFlowFragment : BaseFragment(), OnBackPressedInterface {
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        super.onCreate(savedInstanceState)
+        super.onViewCreated(view, savedInstanceState)
 
         setObservers()
 
