@@ -1,5 +1,6 @@
 package com.dalvirex.android.presentation.ui.stopfinish.adapter
 
+import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.FragmentPagerAdapter
@@ -21,15 +22,16 @@ class FinishFlowFragmentPageAdapter(
 ) : FragmentPagerAdapter(fragmentManager, BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT) {
 
     /**
-     * Each page fragment is created once here and returned on every getItem call. The reset
-     * methods therefore act on the same instances the pager shows.
+     * Each page fragment is created once here and returned on every getItem call. Instances the
+     * pager restores are stored back in instantiateItem, so the reset methods act on the same
+     * instances the pager shows.
      */
-    private val selectRecipient = StopDetailsFinishFlowSelectRecipientFragment()
-    private val selectPayment = StopDetailsFinishFlowSelectPaymentMethodFragment()
-    private val selectServiceTime = StopDetailsFinishFlowSelectServiceTimeFragment()
-    private val delayReason = StopDetailsFinishFlowSelectDelayReasonFragment()
-    private val signature = StopDetailsFinishFlowSignatureFragment()
-    private val photoProof = StopDetailsFinishFlowPhotoProofFragment()
+    private var selectRecipient = StopDetailsFinishFlowSelectRecipientFragment()
+    private var selectPayment = StopDetailsFinishFlowSelectPaymentMethodFragment()
+    private var selectServiceTime = StopDetailsFinishFlowSelectServiceTimeFragment()
+    private var delayReason = StopDetailsFinishFlowSelectDelayReasonFragment()
+    private var signature = StopDetailsFinishFlowSignatureFragment()
+    private var photoProof = StopDetailsFinishFlowPhotoProofFragment()
 
     fun getStop() = stop
 
@@ -47,6 +49,19 @@ class FinishFlowFragmentPageAdapter(
     }
 
     override fun getCount(): Int = 6
+
+    override fun instantiateItem(container: ViewGroup, position: Int): Any {
+        val fragment = super.instantiateItem(container, position)
+        when (position) {
+            1 -> selectPayment = fragment as StopDetailsFinishFlowSelectPaymentMethodFragment
+            2 -> photoProof = fragment as StopDetailsFinishFlowPhotoProofFragment
+            3 -> selectServiceTime = fragment as StopDetailsFinishFlowSelectServiceTimeFragment
+            4 -> delayReason = fragment as StopDetailsFinishFlowSelectDelayReasonFragment
+            5 -> signature = fragment as StopDetailsFinishFlowSignatureFragment
+            else -> selectRecipient = fragment as StopDetailsFinishFlowSelectRecipientFragment
+        }
+        return fragment
+    }
 
     /**
      * Titles are 1-based, so position 0 shows "1".
