@@ -106,7 +106,7 @@ class RecipientListAdapter(
             signatureRequiredBy.forEach {
                 when (it) {
                     items[position].value -> binding.ivRecipientSignature.visibility = View.VISIBLE
-                    items[position].safePlace -> binding.ivRecipientProtoProof.visibility = View.VISIBLE
+                    items[position].safePlace -> binding.ivRecipientSignature.visibility = View.VISIBLE
                 }
             }
            photoProofRequiredBy.forEach{
