@@ -1,5 +1,6 @@
 package com.dalvirex.android.presentation.ui.stopfinish.adapter
 
+import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.FragmentPagerAdapter
@@ -26,14 +27,14 @@ class ReportFlowFragmentPageAdapter(fragmentManager: FragmentManager, val stop: 
     //4 -- delayReason
     //5 -- signature
 
-    private val failReason: StopDetailsReportFlowSelectFailAttemptReasonFragment =
+    private var failReason: StopDetailsReportFlowSelectFailAttemptReasonFragment =
         StopDetailsReportFlowSelectFailAttemptReasonFragment()
-    private val selectJobs: StopDetailsReportFlowSelectJobFragment =
+    private var selectJobs: StopDetailsReportFlowSelectJobFragment =
         StopDetailsReportFlowSelectJobFragment()
-    private val selectServiceTime: StopDetailsFinishFlowSelectServiceTimeFragment =StopDetailsFinishFlowSelectServiceTimeFragment()
-    private val delayReason = StopDetailsFinishFlowSelectDelayReasonFragment()
-    private val signature = StopDetailsFinishFlowSignatureFragment()
-    private val photoProof = StopDetailsFinishFlowPhotoProofFragment()
+    private var selectServiceTime: StopDetailsFinishFlowSelectServiceTimeFragment =StopDetailsFinishFlowSelectServiceTimeFragment()
+    private var delayReason = StopDetailsFinishFlowSelectDelayReasonFragment()
+    private var signature = StopDetailsFinishFlowSignatureFragment()
+    private var photoProof = StopDetailsFinishFlowPhotoProofFragment()
 
     override fun getItem(pageNumber: Int): Fragment {
         // Pages follow the order listed above. Any number outside 1..5, including 0, gives the
@@ -46,6 +47,19 @@ class ReportFlowFragmentPageAdapter(fragmentManager: FragmentManager, val stop: 
             5 -> signature
             else -> failReason
         }}
+
+    override fun instantiateItem(container: ViewGroup, position: Int): Any {
+        val fragment = super.instantiateItem(container, position)
+        when (fragment) {
+            is StopDetailsReportFlowSelectFailAttemptReasonFragment -> failReason = fragment
+            is StopDetailsReportFlowSelectJobFragment -> selectJobs = fragment
+            is StopDetailsFinishFlowSelectServiceTimeFragment -> selectServiceTime = fragment
+            is StopDetailsFinishFlowSelectDelayReasonFragment -> delayReason = fragment
+            is StopDetailsFinishFlowSignatureFragment -> signature = fragment
+            is StopDetailsFinishFlowPhotoProofFragment -> photoProof = fragment
+        }
+        return fragment
+    }
 
     override fun getPageTitle(position: Int): CharSequence {
         // Titles are 1-based, so page 0 is titled "1".
