@@ -91,7 +91,7 @@ class StopDetailsFinishFlowPhotoProofFragment : BaseFragment(), OnBackPressedInt
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        super.onCreate(savedInstanceState)
+        super.onViewCreated(view, savedInstanceState)
         initViews()
         pinUiEvents()
         setObservers()
