@@ -103,7 +103,17 @@ class StopDetailsFinishFlowSelectDelayReasonFragment : BaseFragment(), OnBackPre
                 }
             }
 
-            adapter = DelayReasonListAdapter(modelReport.getDelayReasons().value!!, position)
+            val reportReasons = modelReport.getDelayReasons().value
+            if (reportReasons == null) {
+                Toast.makeText(
+                    activity,
+                    R.string.delay_reason_types_load_fail,
+                    Toast.LENGTH_LONG
+                ).show()
+                modelReport.enableNextBtn(isEnabled = false)
+                return
+            }
+            adapter = DelayReasonListAdapter(reportReasons, position)
             adapter?.delayReasonClickListener = { delayReason: String, _: Int ->
                 modelReport.setDelayReason(delayReason)
             }
