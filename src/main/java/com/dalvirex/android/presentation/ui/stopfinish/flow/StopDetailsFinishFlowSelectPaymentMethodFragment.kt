@@ -19,7 +19,7 @@ import org.koin.androidx.viewmodel.ext.android.sharedViewModel
 class StopDetailsFinishFlowSelectPaymentMethodFragment : BaseFragment(), OnBackPressedInterface {
 
     companion object {
-        private const val TAG = "SelectDelayReasonFragment"
+        private const val TAG = "SelectPaymentMethodFragment"
     }
 
     private var _binding: FragmentStopDetailsFinishFlowSelectPaymentMethodBinding? = null
