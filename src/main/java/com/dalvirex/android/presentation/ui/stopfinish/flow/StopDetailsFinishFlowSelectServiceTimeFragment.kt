@@ -44,7 +44,7 @@ class StopDetailsFinishFlowSelectServiceTimeFragment : BaseFragment(), OnBackPre
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        super.onCreate(savedInstanceState)
+        super.onViewCreated(view, savedInstanceState)
         initViews()
         setObservers()
         tryToLoadData()
