@@ -1,6 +1,7 @@
 package com.dalvirex.android.presentation.ui.stopfinish.flow
 
 import android.Manifest
+import android.app.Activity
 import android.content.ActivityNotFoundException
 import android.content.Context
 import android.content.Intent
@@ -101,7 +102,7 @@ class StopDetailsFinishFlowSignatureFragment : BaseFragment(), OnBackPressedInte
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        super.onCreate(savedInstanceState)
+        super.onViewCreated(view, savedInstanceState)
 
         initViews()
         pinUiEvents()
@@ -115,7 +116,7 @@ class StopDetailsFinishFlowSignatureFragment : BaseFragment(), OnBackPressedInte
 
         // Hands the captured photo's temp path to whichever model owns the stop. A null path
         // becomes "".
-        if (requestCode == REQUEST_TAKE_PHOTO_SIGNATURE) {
+        if (requestCode == REQUEST_TAKE_PHOTO_SIGNATURE && resultCode == Activity.RESULT_OK) {
 
             if (model.stop != null) {
                 model.addPhotoSignature(model.getTempPath(requireActivity().externalCacheDir, true).path.orEmpty())
@@ -595,6 +596,11 @@ class StopDetailsFinishFlowSignatureFragment : BaseFragment(), OnBackPressedInte
             startActivityForResult(intent, REQUEST_TAKE_PHOTO_SIGNATURE)
         } catch (activityNotFoundException: ActivityNotFoundException) {
             // No Activity to manage the Intent is installed in the system
+            Toast.makeText(
+                requireContext(),
+                R.string.photoproof_error,
+                Toast.LENGTH_LONG
+            ).show()
         }
     }
 
