@@ -48,7 +48,7 @@ class StopDetailsReportFlowSelectFailAttemptReasonFragment : BaseFragment(), OnB
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        super.onCreate(savedInstanceState)
+        super.onViewCreated(view, savedInstanceState)
         initViews()
         setObservers()
     }
