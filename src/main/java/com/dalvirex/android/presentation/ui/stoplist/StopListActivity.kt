@@ -216,6 +216,7 @@ class StopListActivity :
                 // find Stop containing @orderIdentifier and jump to that activity
                 for (stop in stops!!) {
                     if (stop.getJob(orderIdentifier, "delivery").isPresent) {
+                        intent.removeExtra("push_payload")
                         showDetailActivity(stop)
                         return true
                     }
