@@ -109,13 +109,15 @@ class CourierScreensTest {
     @Test
     fun supportOffersTheOrganisationsAndTheTechnicalContacts() {
         val app = ApplicationProvider.getApplicationContext<Application>()
-        // A mail app on the device.
-        val mail = ComponentName("mail.app", "mail.app.Compose")
-        shadowOf(app.packageManager).addActivityIfNotPresent(mail)
-        shadowOf(app.packageManager).addIntentFilterForActivity(mail, IntentFilter(Intent.ACTION_SENDTO).apply {
-            addCategory(Intent.CATEGORY_DEFAULT)
-            addDataScheme("mailto")
-        })
+        // A mail app and a dialer on the device.
+        for ((component, action, scheme) in listOf(Triple(ComponentName("mail.app", "mail.app.Compose"), Intent.ACTION_SENDTO, "mailto"),
+                Triple(ComponentName("dialer.app", "dialer.app.Dial"), Intent.ACTION_DIAL, "tel"))) {
+            shadowOf(app.packageManager).addActivityIfNotPresent(component)
+            shadowOf(app.packageManager).addIntentFilterForActivity(component, IntentFilter(action).apply {
+                addCategory(Intent.CATEGORY_DEFAULT)
+                addDataScheme(scheme)
+            })
+        }
         val tour = tourList()
         waitUntil("the organisation's data") { DalvirexApplication.userDataStore.getSaasSupportData() != null }
         tour.findViewById<View>(R.id.tourNavigationSupport).performClick()

@@ -59,7 +59,9 @@ class SupportActivity : AbstractLocationAwareActivity() {
             val intent = Intent(
                 Intent.ACTION_DIAL, Uri.parse("tel:${viewModel.mutableSaasSupport.value!!.phone}")
             )
-            startActivity(intent)
+            if (intent.resolveActivity(packageManager) != null) {
+                startActivity(intent)
+            }
         }
         binding.btnTechnicalSupportEmail.setOnClickListener {
             val intent = Intent(Intent.ACTION_SENDTO).apply {
@@ -130,7 +132,7 @@ class SupportActivity : AbstractLocationAwareActivity() {
                     if (!it.email.isNullOrEmpty() && !it.phone.isNullOrEmpty()) {
 
                         binding.tvOr.visibility = View.VISIBLE
-                    }
+                    } else binding.tvOr.visibility = View.GONE
                 } else {
                     binding.llNonTechnicalSupportContainer.visibility = View.GONE
                     binding.tvNonTechnicalLabel.visibility = View.GONE
