@@ -103,6 +103,7 @@ class TourActivity : AbstractLocationAwareActivity(),
      * 0 means no accuracy change is pending.
      */
     private var intendedAccuracy: Int = 0
+    private var activityPermissionRequested = false
     private lateinit var drawerToggle: ActionBarDrawerToggle
     private lateinit var avatarPic: AppCompatImageView
     private lateinit var app: DalvirexApplication
@@ -242,12 +243,13 @@ class TourActivity : AbstractLocationAwareActivity(),
                         val badge = jsonData.getInt("badge")
                         val orderId = jsonData.getString("order_identifier")
                         startAvailableStopActivity(badge, orderId)
-                        // The payload is removed only in this branch. A later read of this intent,
+                        // The payload is removed once handled. A later read of this intent,
                         // including the extras runOldStopsListView forwards, no longer sees it.
-                        // The home-address payload stays on the intent.
+                        // The home-address payload is removed the same way.
                         intent.removeExtra("push_payload")
                     } else if (jsonData.get("open_view") == "home_address") {
                         openHomeAddress()
+                        intent.removeExtra("push_payload")
                     }
                 }
             } catch (e: JSONException) {
@@ -369,7 +371,10 @@ class TourActivity : AbstractLocationAwareActivity(),
                 }
             }
             if (isActivityPermissionGranted()) startService(Intent(this, DetectedActivityService::class.java))
-            else requestActivityPermission()
+            else if (!activityPermissionRequested) {
+                activityPermissionRequested = true
+                requestActivityPermission()
+            }
         }
         // The reload-and-forward value is read and then removed, so it is acted on by one resume
         // only. apply() writes asynchronously, but the in-memory preferences drop the key at once.
