@@ -542,7 +542,8 @@ class JobView @JvmOverloads constructor(
             packageContainer!!.getChildAt(packageContainer!!.childCount - 2)
                 .setBackgroundResource(R.drawable.table_middle)
 
-            var position = 0
+            var position =
+                job!!.packages.size + job!!.additionalPackages.size - thirdPartyIdentifierList.size
 
             thirdPartyIdentifierList.forEach { entry ->
                 val packageScanView =
@@ -557,8 +558,7 @@ class JobView @JvmOverloads constructor(
                 packageScanView.setOnPackageScanClickListener(packageScanListener)
                 packageScanView.setOnAdditionalPackageCheckedChangeListener(this)
 
-                position =
-                    job!!.packages.size + job!!.additionalPackages.size
+                position += 1
                 packageScanView.setData(job!!, entry, position)
                 packageScanView.setChecked(0)
                 packageScanView.setBackgroundResource(R.drawable.table_middle)
