@@ -380,7 +380,7 @@ open class PackageView : LinearLayout, CheckablePackageView {
         this.apkg = apkg
         this.job = job
         stateLabel!!.setText(R.string.checkbox_label)
-        val systemLanguage: String = resources.configuration.locale.displayName
+        val systemLanguage: String = resources.configuration.locale.displayLanguage
         // The Italian pickup label is set in code here rather than taken from resources.
         if (job.isPickup && systemLanguage == "italiano") {
             stateLabel!!.text = "Ritirato?"
