@@ -54,9 +54,9 @@ class RecipientView : RelativeLayout {
             externalOrderId.text = externalId
         }
         if (orderId == null) {
-            binding.jobExternalIdContainer.visibility = GONE
+            binding.recipientOrderIdentifierContainer.visibility = GONE
         } else {
-            binding.jobExternalIdContainer.visibility = VISIBLE
+            binding.recipientOrderIdentifierContainer.visibility = VISIBLE
             dalvirexId.text = orderId
         }
         deliveryInfo.text = info
