@@ -24,6 +24,10 @@ class SlidingMenuView(context: Context, attrs: AttributeSet) : FrameLayout(conte
         this
     )
 
+    init {
+        initMenuItems()
+    }
+
     fun isBatterySavingChecked() = binding.menuItemBatterySavingSwitch.isChecked
 
     fun setBatterySavingChecked(isChecked: Boolean) {
