@@ -113,7 +113,7 @@ class HomeAddressViewModel(
     }
 
     // An address at exactly 0.0/0.0 is treated as not set
-    private fun addressKnown(): Boolean = !(homeAddress.lat == 0.0 && homeAddress.lng == 0.0)
+    private fun addressKnown(): Boolean = !((homeAddress.lat ?: 0.0) == 0.0 && (homeAddress.lng ?: 0.0) == 0.0)
 
     override fun onCleared() {
         super.onCleared()
