@@ -63,6 +63,7 @@ class PackageScanViewModel(private val getExtraTourPackagesWithExternalId: GetEx
                                c.getString(R.string.failed_attempt_api_call_error)
                            Timber.e("Error occurred during getting extra tour packages with externalId")
                        })
+            .also { disposables.add(it) }
     }
 
     /**
@@ -103,7 +104,6 @@ class PackageScanViewModel(private val getExtraTourPackagesWithExternalId: GetEx
 
     override fun onCleared() {
         super.onCleared()
-        // Only the most recent fetch subscription is disposed.
         getExtraTourPackagesWithExternalIdDisposable?.dispose()
     }
 
