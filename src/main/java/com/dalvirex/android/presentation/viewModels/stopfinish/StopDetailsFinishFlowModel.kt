@@ -133,6 +133,7 @@ class StopDetailsFinishFlowModel constructor(
         viewHistoryList = mutableListOf()
         stop = null
         clearPhotoProof()
+        clearSignature()
         clearPaymentMethod()
         clearSelectedRecipient()
         clearServiceTime()
