@@ -3,7 +3,6 @@ package com.dalvirex.android.stop
 import android.Manifest.permission.CAMERA
 import android.app.AlertDialog
 import android.app.Application
-import android.os.Looper
 import android.view.View
 import android.widget.TimePicker
 import androidx.test.core.app.ApplicationProvider
@@ -85,7 +84,8 @@ class ReportTest {
         pickServiceTime(stop, 1)
         val picker = {
             next(stop).performClick()
-            shadowOf(Looper.getMainLooper()).idle()
+            // The photos are converted off the main thread before the picker shows.
+            waitUntil("the time picker") { ShadowDialog.getLatestDialog()?.let { it.isShowing && find(it.window!!.decorView) { view -> view is TimePicker } != null } == true }
             ShadowDialog.getLatestDialog() as AlertDialog
         }
         // Cancelling the picker sends nothing; the flow's last page asks again.

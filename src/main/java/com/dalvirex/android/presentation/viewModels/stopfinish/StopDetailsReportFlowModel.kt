@@ -176,6 +176,9 @@ class StopDetailsReportFlowModel(
         clearServiceTime()
         clearSelectJobs()
         clearApplicableEvent()
+        clearDelayReason()
+        clearSignature()
+        clearPhotoProof()
         jobType = "pickup"
     }
 
@@ -652,9 +655,9 @@ class StopDetailsReportFlowModel(
             is Loaded -> {
                 conversionDisposable = Observable.fromIterable(value.photos)
                         .subscribeOn(Schedulers.io())
-                        .observeOn(AndroidSchedulers.mainThread())
                         .flatMapSingle { photoPath -> getBytes(photoPath) }
                         .toList()
+                        .observeOn(AndroidSchedulers.mainThread())
                         .map { photosBytes ->
                             PhotoProof(photoProofNote, photosBytes.toTypedArray())
                         }.subscribe({ proof ->
