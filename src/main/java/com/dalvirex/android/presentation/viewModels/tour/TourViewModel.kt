@@ -176,6 +176,8 @@ class TourViewModel(
                         }
 
                         override fun onWebServiceException(e: Exception) {
+                            it.active = false
+                            prevCurrent.active = true
                             handleError(e!!)
                         }
 
