@@ -27,9 +27,9 @@ interface RequestDao {
     fun deleteAll(): Completable
 
     /**
-     * An existing id is overwritten rather than failing.
+     * An existing id is overwritten rather than failing. Gives the rows' ids.
      */
     @Insert(onConflict = OnConflictStrategy.REPLACE)
-    fun insert(vararg request: Request): Completable
+    fun insert(vararg request: Request): Single<List<Long>>
 
 }

@@ -58,23 +58,28 @@ class OfflineEngine(private val dataStore: UserDataStore, database: DalvirexData
 
     // Replaces the stop uuid in stored status requests
     fun updateLocationStoredRequests(stopUUID: String, resultStopUUID: String) {
-        val requests = getStoredRequests()
-        for (request in requests) {
-            if (request.url.contains("/statuses")) {
-                // getString throws a JSONException if a status body has no stop_uuid.
-                val body = JSONObject(request.body)
-                val bodyStopUUID = body.getString("stop_uuid")
+        lock.lock()
+        try {
+            val requests = Lists.newArrayList(getStoredRequests())
+            for (request in requests) {
+                if (request.url.contains("/statuses")) {
+                    // getString throws a JSONException if a status body has no stop_uuid.
+                    val body = JSONObject(request.body)
+                    val bodyStopUUID = body.getString("stop_uuid")
 
-                if (bodyStopUUID == stopUUID) {
-                    // The stored row is rewritten by delete plus insert. The in-memory request is
-                    // changed in place, so the queue sends the new body too.
-                    requestDao.delete(request).subscribeOn(Schedulers.io()).blockingAwait()
-                    body.remove("stop_uuid")
-                    body.put("stop_uuid", resultStopUUID)
-                    request.body = body.toString()
-                    requestDao.insert(request).subscribeOn(Schedulers.io()).blockingAwait()
+                    if (bodyStopUUID == stopUUID) {
+                        // The stored row is rewritten by delete plus insert. The in-memory request is
+                        // changed in place, so the queue sends the new body too.
+                        requestDao.delete(request).subscribeOn(Schedulers.io()).blockingAwait()
+                        body.remove("stop_uuid")
+                        body.put("stop_uuid", resultStopUUID)
+                        request.body = body.toString()
+                        requestDao.insert(request).subscribeOn(Schedulers.io()).blockingGet()
+                    }
                 }
             }
+        } finally {
+            lock.unlock()
         }
     }
 
@@ -88,11 +93,11 @@ class OfflineEngine(private val dataStore: UserDataStore, database: DalvirexData
             if (request.url.contains("/return_stop")) {
                 var identifier: String?
                 val body = JSONObject(request.body)
-                val jsonPackages = body.getJSONArray("packages")
+                val jsonPackages = body.optJSONArray("packages")
                 val isEmpty = jsonPackages == null
                 var isUpdated = false
                 if (!isEmpty) {
-                    val packagesLength = jsonPackages.length()
+                    val packagesLength = jsonPackages!!.length()
                     for (j in 0 until packagesLength) {
                         val currentPackage = jsonPackages.getJSONObject(j)
                         identifier = if (currentPackage.has("identifier")) {
@@ -116,7 +121,7 @@ class OfflineEngine(private val dataStore: UserDataStore, database: DalvirexData
 
                     if (isUpdated) {
                         request.body = body.toString()
-                        requestDao.insert(request).subscribeOn(Schedulers.io()).blockingAwait()
+                        requestDao.insert(request).subscribeOn(Schedulers.io()).blockingGet()
                     }
                 }
             }
@@ -210,6 +215,7 @@ class OfflineEngine(private val dataStore: UserDataStore, database: DalvirexData
         }
     }
 
+    @Synchronized
     fun startRequestQueue() {
         // One worker at a time. While it runs, newly stored requests are picked up by its loop.
         if (isWorkerActive) return
@@ -273,9 +279,12 @@ class OfflineEngine(private val dataStore: UserDataStore, database: DalvirexData
 
                 // Reached only when the queue has no relevant request left or the auth token is
                 // empty.
-                isWorkerActive = false
-                requestDao.deleteAll().subscribeOn(Schedulers.io()).blockingAwait()
+                synchronized(this@OfflineEngine) { isWorkerActive = false }
                 Logger.d(this, "Request queue worker done.")
+                // A request stored while this worker was finishing starts a new worker.
+                if (!TextUtils.isEmpty(dataStore.authToken()) && synchronized(storedRequests) { Iterables.any(storedRequests, IsRelevantPredicate()) }) {
+                    startRequestQueue()
+                }
             }
 
         }.start()

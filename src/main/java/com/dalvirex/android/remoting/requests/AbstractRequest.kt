@@ -140,9 +140,10 @@ abstract class AbstractRequest<T> constructor(application: DalvirexApplication, 
                 isMandatory(),
                 isAuthInBody()
         )
-        database!!.requestDao().insert(request).subscribeOn(Schedulers.io()).blockingAwait()
+        val id = database!!.requestDao().insert(request).subscribeOn(Schedulers.io()).blockingGet().single()
 
-        return request
+        // With its row's id, the request's row is deleted once it is sent.
+        return request.copy(id = id)
     }
 
     protected fun setURI(resource: String) {
