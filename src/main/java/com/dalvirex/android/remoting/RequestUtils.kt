@@ -70,11 +70,11 @@ class RequestUtils {
             val host = uriParts[0]
             uriParts.removeAt(0)
 
-            val replaced = Iterables.removeIf(uriParts) {
+            val replaced = authToken != null && Iterables.removeIf(uriParts) {
                 it!!.startsWith("auth_token=")
             }
 
-            if (replaced || addAuth) {
+            if (authToken != null && (replaced || addAuth)) {
                 uriParts.add("auth_token=$authToken")
             }
 
