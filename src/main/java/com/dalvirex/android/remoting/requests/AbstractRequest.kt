@@ -76,7 +76,7 @@ abstract class AbstractRequest<T> constructor(application: DalvirexApplication, 
         // The ETag cache is keyed by uri after the authorization update, so the key includes
         // anything added to the URL.
         if (useEtag) {
-            val entry = etagMap!![uri]
+            val entry = synchronized(etagMap!!) { etagMap!![uri] }
             if (entry != null) {
                 etag = entry.first
                 etagResponse = entry.second
@@ -98,7 +98,7 @@ abstract class AbstractRequest<T> constructor(application: DalvirexApplication, 
         if (useEtag) {
             // The cache entry is written before deserializing, so a body that later fails to parse
             // is still cached.
-            etagMap!![uri] = Pair(`object`.etag, `object`.data)
+            synchronized(etagMap!!) { etagMap!![uri] = Pair(`object`.etag, `object`.data) }
         }
 
         return convertResult(`object`.data)
@@ -118,7 +118,7 @@ abstract class AbstractRequest<T> constructor(application: DalvirexApplication, 
         } catch (e: Exception) {
             // Any deserialization failure becomes a 422. This is not a connector error, so the
             // request is never stored for it.
-            throw RpcException(Status.CLIENT_ERROR_UNPROCESSABLE_ENTITY, e.message!!)
+            throw RpcException(Status.CLIENT_ERROR_UNPROCESSABLE_ENTITY, e.message ?: e.toString())
         }
 
     }
