@@ -53,7 +53,7 @@ class TourListLocalRepositoryImpl(private val sharedPreferences: SharedPreferenc
                 val serializedTourList = sharedPreferences.getString(KEY_TOURS, null)
                 if (serializedTourList != null) {
                     // Reads ZonedDateTime in the nested form plain Gson writes it: dateTime.date,
-                    // dateTime.time and zone.totalSeconds. Only the offset survives; e.g.
+                    // dateTime.time and offset.totalSeconds. Only the offset survives; e.g.
                     // totalSeconds 3600 gives zone "UTC+01:00", not a region name.
                     val gson = GsonBuilder()
                             .registerTypeAdapter(ZonedDateTime::class.java, JsonDeserializer { json, type, jsonDeserializationContext ->
@@ -68,9 +68,9 @@ class TourListLocalRepositoryImpl(private val sharedPreferences: SharedPreferenc
                                 var minute = time.get("minute").asInt
                                 var second = time.get("second").asInt
                                 var nano = time.get("nano").asInt
-                                val zone = jsonObject.getAsJsonObject("zone")
+                                val offset = jsonObject.getAsJsonObject("offset")
                                 // With no totalSeconds the offset is 0, i.e. plain UTC.
-                                val offsetTotalSeconds = if (zone.get("totalSeconds") != null) zone.get("totalSeconds").asInt else 0
+                                val offsetTotalSeconds = if (offset.get("totalSeconds") != null) offset.get("totalSeconds").asInt else 0
                                 ZonedDateTime.of(year, month, day, hour, minute, second, nano, ZoneId.ofOffset("UTC", ZoneOffset.ofTotalSeconds(offsetTotalSeconds)))
                             })
                             .create()
