@@ -111,7 +111,7 @@ class LocalAndroidLocationService(
                     override fun onLocationAvailability(locationAvailability: LocationAvailability) {
                         Timber.i("Location availability has changed: ${locationAvailability.isLocationAvailable}")
                     }
-                },
+                }.also { callback -> emitter.setCancellable { client.removeLocationUpdates(callback) } },
                 Looper.getMainLooper()
             )
             // Success here only means the request was registered. The location arrives later
