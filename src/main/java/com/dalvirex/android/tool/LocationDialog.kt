@@ -190,9 +190,10 @@ object LocationDialog {
 
         override fun onCancel(dialog: DialogInterface) {
             super.onCancel(dialog)
-            // Back or an outside touch always marks GPS as ignored, even in no-network mode. The
+            // Back or an outside touch marks the same choice as Cancel does for this mode. The
             // permission dialog is not cancelable, so it never reaches this.
-            dataStore.gpsStateIgnored(true)
+            if (requireArguments().getBoolean(ARGUMENT_NO_NETWORK_MODE, false)) dataStore.batterySavingIgnored(true)
+            else dataStore.gpsStateIgnored(true)
         }
 
         companion object {
