@@ -181,9 +181,11 @@ object StopTools {
         infoText.text = context.getString(R.string.stoplist_handling_label_pickup)
       } else if (infoTyp == "returnable_packaging_return") {
         infoText.text = context.getString(R.string.stoplist_handling_label_return)
+      } else {
+        infoText.text = null
       }
 
-      infoContainer?.visibility = View.VISIBLE
+      infoContainer?.visibility = if (infoText.text.isNullOrEmpty()) View.GONE else View.VISIBLE
     } else {
       infoContainer?.visibility = View.GONE
     }
