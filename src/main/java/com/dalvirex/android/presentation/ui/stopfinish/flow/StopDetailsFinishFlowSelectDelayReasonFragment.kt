@@ -37,7 +37,7 @@ class StopDetailsFinishFlowSelectDelayReasonFragment : BaseFragment(), OnBackPre
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        super.onCreate(savedInstanceState)
+        super.onViewCreated(view, savedInstanceState)
         initViews()
         setObservers()
     }

@@ -43,7 +43,7 @@ class StopDetailsFinishFlowSelectPaymentMethodFragment : BaseFragment(), OnBackP
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        super.onCreate(savedInstanceState)
+        super.onViewCreated(view, savedInstanceState)
     }
 
 

@@ -44,7 +44,7 @@ class StopDetailsFinishFlowSelectRecipientFragment : BaseFragment(), OnBackPress
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        super.onCreate(savedInstanceState)
+        super.onViewCreated(view, savedInstanceState)
         initViews()
         setObservers()
         tryToLoadData()

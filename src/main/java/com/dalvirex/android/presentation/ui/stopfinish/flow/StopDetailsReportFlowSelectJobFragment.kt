@@ -63,7 +63,7 @@ class StopDetailsReportFlowSelectJobFragment : BaseFragment(), OnBackPressedInte
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        super.onCreate(savedInstanceState)
+        super.onViewCreated(view, savedInstanceState)
 
         pinUiEvents()
         setObservers()
