@@ -1,6 +1,7 @@
 package com.dalvirex.android.presentation.ui.stopfinish.flow
 
 import android.Manifest
+import android.app.Activity
 import android.content.ActivityNotFoundException
 import android.content.Context
 import android.content.Intent
@@ -106,7 +107,7 @@ class StopDetailsFinishFlowPhotoProofFragment : BaseFragment(), OnBackPressedInt
     @Suppress("DEPRECATION")
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        if (requestCode == REQUEST_TAKE_PHOTO) {
+        if (requestCode == REQUEST_TAKE_PHOTO && resultCode == Activity.RESULT_OK) {
             if (model.stop != null) {
                 model.addPhoto(
                     model.getTempPath(requireActivity().externalCacheDir).path ?: ""
