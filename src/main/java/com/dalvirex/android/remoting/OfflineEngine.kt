@@ -88,43 +88,48 @@ class OfflineEngine(private val dataStore: UserDataStore, database: DalvirexData
      * once, before the first change. A single insert then stores all changes of that request.
      */
     fun updateReturnStopUpdateRequest(map: MutableMap<String, String>) {
-        val requests = getStoredRequests()
-        for (request in requests) {
-            if (request.url.contains("/return_stop")) {
-                var identifier: String?
-                val body = JSONObject(request.body)
-                val jsonPackages = body.optJSONArray("packages")
-                val isEmpty = jsonPackages == null
-                var isUpdated = false
-                if (!isEmpty) {
-                    val packagesLength = jsonPackages!!.length()
-                    for (j in 0 until packagesLength) {
-                        val currentPackage = jsonPackages.getJSONObject(j)
-                        identifier = if (currentPackage.has("identifier")) {
-                            currentPackage.getString("identifier")
-                        } else {
-                            null
-                        }
-                        if (identifier != null) {
-                            for ((key, value) in map) {
-                                if (key == identifier) {
-                                    if (!isUpdated) {
-                                        requestDao.delete(request).subscribeOn(Schedulers.io()).blockingAwait()
+        lock.lock()
+        try {
+            val requests = Lists.newArrayList(getStoredRequests())
+            for (request in requests) {
+                if (request.url.contains("/return_stop")) {
+                    var identifier: String?
+                    val body = JSONObject(request.body)
+                    val jsonPackages = body.optJSONArray("packages")
+                    val isEmpty = jsonPackages == null
+                    var isUpdated = false
+                    if (!isEmpty) {
+                        val packagesLength = jsonPackages!!.length()
+                        for (j in 0 until packagesLength) {
+                            val currentPackage = jsonPackages.getJSONObject(j)
+                            identifier = if (currentPackage.has("identifier")) {
+                                currentPackage.getString("identifier")
+                            } else {
+                                null
+                            }
+                            if (identifier != null) {
+                                for ((key, value) in map) {
+                                    if (key == identifier) {
+                                        if (!isUpdated) {
+                                            requestDao.delete(request).subscribeOn(Schedulers.io()).blockingAwait()
+                                        }
+                                        currentPackage.remove("identifier")
+                                        currentPackage.put("identifier", value)
+                                        isUpdated = true
                                     }
-                                    currentPackage.remove("identifier")
-                                    currentPackage.put("identifier", value)
-                                    isUpdated = true
                                 }
                             }
                         }
-                    }
 
-                    if (isUpdated) {
-                        request.body = body.toString()
-                        requestDao.insert(request).subscribeOn(Schedulers.io()).blockingGet()
+                        if (isUpdated) {
+                            request.body = body.toString()
+                            requestDao.insert(request).subscribeOn(Schedulers.io()).blockingGet()
+                        }
                     }
                 }
             }
+        } finally {
+            lock.unlock()
         }
     }
 
