@@ -79,9 +79,12 @@ class LoginTest {
 
     @Test
     fun wrongPasswordShowsTheServersError() {
-        val login = logIn(password = "wrong-password")
-        val error = login.findViewById<TextView>(R.id.login_error)
-        waitUntil("the error") { error.text == login.getString(R.string.login_error_credentials) }
+        // A space is part of the password as typed.
+        for (password in listOf("wrong-password", "anna 1234")) {
+            val login = logIn(password = password)
+            val error = login.findViewById<TextView>(R.id.login_error)
+            waitUntil("the error") { error.text == login.getString(R.string.login_error_credentials) }
+        }
     }
 
     @Test
@@ -165,11 +168,19 @@ class LoginTest {
         val app = ApplicationProvider.getApplicationContext<DalvirexApplication>()
         val wrong = Intent(Intent.ACTION_VIEW, Uri.parse(link + "wrong-password"))
         assertEquals(DeepLinkActivity::class.java.name, app.packageManager.resolveActivity(wrong, 0)!!.activityInfo.name)
-        val failed = Robolectric.buildActivity(DeepLinkActivity::class.java, wrong).setup().get()
-        val login = Robolectric.buildActivity(LoginActivity::class.java, nextScreen(failed)).setup().get()
-        assertEquals(login.getString(R.string.login_error_credentials), login.findViewById<TextView>(R.id.login_error).text)
+        fun loginError(intent: Intent): CharSequence {
+            val failed = Robolectric.buildActivity(DeepLinkActivity::class.java, intent).setup().get()
+            return Robolectric.buildActivity(LoginActivity::class.java, nextScreen(failed)).setup().get().findViewById<TextView>(R.id.login_error).text
+        }
+        assertEquals(app.getString(R.string.login_error_credentials), loginError(wrong))
 
         val right = Intent(Intent.ACTION_VIEW, Uri.parse(link + "anna1234"))
+        // Without a network the login says so.
+        val connectivity = app.getSystemService(ConnectivityManager::class.java)
+        val online = connectivity.activeNetworkInfo
+        shadowOf(connectivity).setActiveNetworkInfo(null)
+        assertEquals(app.getString(R.string.remoting_error_network), loginError(right))
+        shadowOf(connectivity).setActiveNetworkInfo(online)
         val deepLink = Robolectric.buildActivity(DeepLinkActivity::class.java, right).setup().get()
         assertEquals(TourActivity::class.java.name, nextScreen(deepLink).component!!.className)
         assertEquals("justgo.courier-host.example", store.serverHost())

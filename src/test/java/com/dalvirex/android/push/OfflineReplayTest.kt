@@ -7,6 +7,7 @@ import androidx.test.core.app.ApplicationProvider
 import com.dalvirex.android.CourierTestRunner
 import com.dalvirex.android.DalvirexApplication
 import com.dalvirex.android.R
+import com.dalvirex.android.local.Request
 import com.dalvirex.android.local.Vehicle
 import com.dalvirex.android.logIn
 import com.dalvirex.android.nextScreen
@@ -22,6 +23,7 @@ import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import java.util.Date
 
 @RunWith(CourierTestRunner::class)
 class OfflineReplayTest {
@@ -31,8 +33,8 @@ class OfflineReplayTest {
         stopKoin()
     }
 
-    private fun storedRequests() = DalvirexApplication.database.requestDao()
-        .getAllByTimestampAsc("anna@courier.example").subscribeOn(Schedulers.io()).blockingGet()
+    private fun storedRequests(email: String = "anna@courier.example") = DalvirexApplication.database.requestDao()
+        .getAllByTimestampAsc(email).subscribeOn(Schedulers.io()).blockingGet()
 
     @Test
     fun vehicleChangesMadeOfflineAreStoredAndSentInOrderOnceTheNetworkIsBack() {
@@ -47,8 +49,12 @@ class OfflineReplayTest {
             waitUntil("the stored change") { storedRequests().size == i + 1 }
         }
 
+        // A request that another courier left on this device waits for that courier.
+        DalvirexApplication.database.requestDao().insert(Request(0, "ben@courier.example", "PUT",
+            "https://${CourierTestRunner.server.host}/courier_api/v1/auth", "{}", Date(), false, false)).subscribeOn(Schedulers.io()).blockingGet()
         shadowOf(connectivity).setActiveNetworkInfo(online)
         waitUntil("the replay", 30_000) { storedRequests().isEmpty() }
+        assertEquals(1, storedRequests("ben@courier.example").size)
         val vehicles = (CourierTestRunner.server.courier("anna@courier.example")!!["auth"] as Map<*, *>)["available_vehicle_types"] as List<*>
         assertEquals("cargobike", vehicles.map { it as Map<*, *> }.single { it["active"] == true }["identifier"])
     }

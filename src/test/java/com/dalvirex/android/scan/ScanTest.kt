@@ -33,6 +33,7 @@ import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import java.time.Duration
@@ -52,20 +53,21 @@ class ScanTest {
     private fun scanner(screen: android.app.Activity) = find(screen.window.decorView) { it is ZBarScannerView } as ZBarScannerView
 
     /** Opens the package scan from the stop's scan action; the camera is allowed when the app asks. */
-    private fun openPackageScan(stop: StopDetailsActivity): Pair<Intent, PackageScanActivity> {
+    private fun openPackageScan(stop: StopDetailsActivity): Pair<Intent, ActivityController<PackageScanActivity>> {
         shadowOf(stop).clickMenuItem(R.id.action_scan)
         val asked = shadowOf(stop).lastRequestedPermission
         assertEquals(listOf(CAMERA), asked.requestedPermissions.toList())
         shadowOf(ApplicationProvider.getApplicationContext<Application>()).grantPermissions(CAMERA)
         stop.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, intArrayOf(PERMISSION_GRANTED))
         val intent = nextScreen(stop)
-        return intent to Robolectric.buildActivity(PackageScanActivity::class.java, intent).setup().get()
+        return intent to Robolectric.buildActivity(PackageScanActivity::class.java, intent).setup()
     }
 
     @Test
     fun packageScanMarksThePickupsAndNamesTheTourOfAForeignCode() {
         val stop = openStop(openTours().get(), "Bakery Lindner")
-        val (intent, scan) = openPackageScan(stop)
+        val (intent, opened) = openPackageScan(stop)
+        val scan = opened.get()
         scanner(scan).scan("4006381333931")
         later(100)
         assertTrue(texts(scan.window.decorView).startsWith("1 of 2 packages scanned, stop 1 of 2\nCafé Morgen\n"))
@@ -91,9 +93,11 @@ class ScanTest {
         val tours = openTours()
         pickUpAtTheBakery(tours)
         val stop = openStop(tours.get(), "Café Morgen")
-        val (intent, scan) = openPackageScan(stop)
-        scanner(scan).scan("N-1001-1")
+        val (intent, opened) = openPackageScan(stop)
+        scanner(opened.get()).scan("N-1001-1")
         later(600)
+        // Turning the device keeps what was scanned.
+        val scan = opened.recreate().get()
         scanner(scan).scan("4006381333948")
         later(2200)
         shadowOf(stop).receiveResult(intent, shadowOf(scan).resultCode, shadowOf(scan).resultIntent)

@@ -276,6 +276,11 @@ class TourTest {
         waitUntil("the stops and the offer badge") {
             stops.adapter.count == 2 && (stopList.supportActionBar!!.customView as BadgeView).badgeNumber == 1
         }
+        // Its menu shows the courier and keeps the today mode switch.
+        assertEquals("ben@courier.example", stopList.findViewById<TextView>(R.id.menuItemUserEmail).text.toString())
+        val todayMode = store.todayMode()
+        stopList.findViewById<View>(R.id.menuItemTodayMode).performClick()
+        assertEquals(!todayMode, store.todayMode())
         stops.performItemClick(stops, 0, 0)
         // The stop opens from the old list and is finished as from the tour list.
         val stop = Robolectric.buildActivity(StopDetailsActivity::class.java, nextScreen(stopList)).setup().get()
