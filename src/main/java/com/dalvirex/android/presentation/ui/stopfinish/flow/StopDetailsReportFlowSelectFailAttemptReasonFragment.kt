@@ -107,6 +107,6 @@ class StopDetailsReportFlowSelectFailAttemptReasonFragment : BaseFragment(), OnB
     }
 
     companion object {
-        private const val TAG = "SelectDelayReasonFragment"
+        private const val TAG = "SelectFailAttemptReasonFragment"
     }
 }

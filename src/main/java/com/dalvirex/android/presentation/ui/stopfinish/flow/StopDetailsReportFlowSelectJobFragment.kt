@@ -46,7 +46,7 @@ class StopDetailsReportFlowSelectJobFragment : BaseFragment(), OnBackPressedInte
     private var adapter: SelectJobListAdapter? = null
 
     companion object {
-        private const val TAG = "SelectDelayReasonFragment"
+        private const val TAG = "SelectJobFragment"
     }
 
     override fun onBackPressed(): Boolean {
