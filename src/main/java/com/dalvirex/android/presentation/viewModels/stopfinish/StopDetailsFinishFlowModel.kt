@@ -738,11 +738,11 @@ class StopDetailsFinishFlowModel constructor(
 
         conversionDisposable = Observable.fromIterable(photos.photos)
             .subscribeOn(Schedulers.io())
-            .observeOn(AndroidSchedulers.mainThread())
             .flatMapSingle { photoPath ->
                 getBytes(photoPath)
             }
             .toList()
+            .observeOn(AndroidSchedulers.mainThread())
             .map { photosBytes ->
                 PhotoProof(photoProofNote, photosBytes.toTypedArray())
             }
