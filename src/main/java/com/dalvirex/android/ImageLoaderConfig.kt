@@ -9,7 +9,7 @@ import com.nostra13.universalimageloader.core.display.SimpleBitmapDisplayer
 import com.dalvirex.android.tool.Logger
 
 object ImageLoaderConfig {
-    private const val MAX_DISC_CACHE_SIZE = 20
+    private const val MAX_MEMORY_CACHE_SIZE = 20
     private const val MAX_DISC_CACHE_COUNT = 100
     fun initialize(context: Context?) {
         val options = DisplayImageOptions.Builder()
@@ -20,9 +20,9 @@ object ImageLoaderConfig {
                 .displayer(SimpleBitmapDisplayer())
                 .build()
         val maxMemory = (Runtime.getRuntime().maxMemory() / 1024 / 1024).toDouble()
-        // Heap size in MB divided by eight, capped at MAX_DISC_CACHE_SIZE. A 96 MB heap gives 12,
+        // Heap size in MB divided by eight, capped at MAX_MEMORY_CACHE_SIZE. A 96 MB heap gives 12,
         // and any heap of 160 MB or more gives 20.
-        val memoryCacheSize = Math.rint(Math.min(MAX_DISC_CACHE_SIZE.toDouble(), maxMemory / 8)).toInt()
+        val memoryCacheSize = Math.rint(Math.min(MAX_MEMORY_CACHE_SIZE.toDouble(), maxMemory / 8)).toInt()
         Logger.d("ImageLoaderConfig", "MaxMemory: $maxMemory mb")
         Logger.d("ImageLoaderConfig", "CacheSize: $memoryCacheSize mb")
         val config = ImageLoaderConfiguration.Builder(context)

@@ -20,8 +20,8 @@ interface RequestDao {
     @Delete
     fun delete(request: Request): Completable
 
-    @Query("DELETE FROM request WHERE id IN (:userId)")
-    fun deleteById(vararg userId: Long): Completable
+    @Query("DELETE FROM request WHERE id IN (:ids)")
+    fun deleteById(vararg ids: Long): Completable
 
     @Query("DELETE FROM request")
     fun deleteAll(): Completable

@@ -66,8 +66,8 @@ class Package : Serializable {
     var actions: List<String>? = null
 
     @JsonProperty("actions")
-    fun setActions1(availableStates: List<String>?) {
-        this.actions = availableStates
+    fun setActions1(actions: List<String>?) {
+        this.actions = actions
     }
 
     /**

@@ -182,7 +182,7 @@ class RESTClient(
                                         for (tour in tours) {
                                             checkedStops.addAll(tour.stops)
                                         }
-                                        val jsonJobUuidExternalIds: MutableMap<String, String> = HashMap()
+                                        val renamedPackageIdentifiers: MutableMap<String, String> = HashMap()
                                         var edited = false
                                         for ((key, value) in identifiersForModification) {
                                             identifiersFromCheckedObject.put(value, identifiersFromCheckedObject.remove(key))
@@ -190,10 +190,10 @@ class RESTClient(
                                             for (returnStop in checkedStops) {
                                                 for (job in returnStop.jobs!!) {
                                                     if (job.isDelivery) {
-                                                        for (returnStopIdentifier in job.packages) {
-                                                            if (returnStopIdentifier.identifier == key) {
-                                                                jsonJobUuidExternalIds[returnStopIdentifier.identifier!!] = value
-                                                                returnStopIdentifier.identifier = value
+                                                        for (jobPackage in job.packages) {
+                                                            if (jobPackage.identifier == key) {
+                                                                renamedPackageIdentifiers[jobPackage.identifier!!] = value
+                                                                jobPackage.identifier = value
                                                                 edited = true
                                                             }
                                                         }
@@ -205,7 +205,7 @@ class RESTClient(
                                             // The old-to-new identifier map lets queued
                                             // return-stop requests use the new identifiers. With
                                             // no offline engine, only the tours are saved.
-                                            offlineEngine?.updateReturnStopUpdateRequest(jsonJobUuidExternalIds)
+                                            offlineEngine?.updateReturnStopUpdateRequest(renamedPackageIdentifiers)
                                             DalvirexApplication.stopListRepository.saveTours(tours)
                                         }
                                     }

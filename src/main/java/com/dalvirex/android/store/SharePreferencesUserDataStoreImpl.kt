@@ -122,9 +122,9 @@ class SharePreferencesUserDataStoreImpl(private val sharedPreferences: SharedPre
     override fun authEmail(): String =
         sharedPreferences.getString(PREFERENCES_AUTH_NAME, "") as String
 
-    override fun authEmail(name: String) {
+    override fun authEmail(email: String) {
         sharedPreferences.edit(true) {
-            putString(PREFERENCES_AUTH_NAME, name)
+            putString(PREFERENCES_AUTH_NAME, email)
         }
     }
 
@@ -238,11 +238,11 @@ class SharePreferencesUserDataStoreImpl(private val sharedPreferences: SharedPre
 
     override fun courierHomeAddress(address: HomeAddress) {
         // Null fields become "" and "0.0", so the reader always finds values that parse.
-        val home = address.lat?.toString() ?: "0.0"
+        val lat = address.lat?.toString() ?: "0.0"
         val lng = address.lng?.toString() ?: "0.0"
         sharedPreferences.edit(true) {
             putString(KEY_HOME_ADDRESS, address.address ?: "")
-            putString(KEY_HOME_ADDRESS_LAT, home)
+            putString(KEY_HOME_ADDRESS_LAT, lat)
             putString(KEY_HOME_ADDRESS_LNG, lng)
         }
     }

@@ -19,7 +19,7 @@ interface UserDataStore {
     fun authToken(): String?
     fun authToken(token: String?)
     fun authEmail(): String
-    fun authEmail(name: String)
+    fun authEmail(email: String)
     fun UUID(): String
     fun UUID(uuid: String)
     fun realName(): String?
@@ -74,7 +74,7 @@ interface UserDataStore {
     /**
      * These pairs use save/get names instead of the overloaded style.
      */
-    fun saveOffer(checked: String)
+    fun saveOffer(offer: String)
     fun getOffer(): String?
 
     fun saveCheckedStates(checked: JSONArray)

@@ -191,14 +191,14 @@ class JobDetailsActivity : AbstractLocationAwareActivity(), View.OnClickListener
             pickupContact -> {
                 // The flag tells the model which stop is being called: true for pickup, false for
                 // delivery.
-                model.fireDialIntent(true)
+                model.reportPhoneCall(true)
                 // Expects a current job whose pickup address has a phone number; the contact view
                 // is hidden when the number is empty, so taps normally only arrive when it is set.
                 fireDialIntent(model.job.value!!.pickupAddress!!.phoneNumber!!)
             }
 
             deliveryContact -> {
-                model.fireDialIntent(false)
+                model.reportPhoneCall(false)
                 fireDialIntent(model.job.value!!.deliveryAddress!!.phoneNumber!!)
             }
         }

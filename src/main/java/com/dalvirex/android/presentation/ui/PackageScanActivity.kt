@@ -710,9 +710,9 @@ class PackageScanActivity : AbstractLocationAwareActivity(), ZBarScannerView.Res
                 DialogInterface.OnClickListener { dialog, id -> finishWithResult(results, false) })
 
         val dialog = alertDialogBuilder.create()
-        var backgroundDrawable = dialog.window
-        if (backgroundDrawable != null) {
-            backgroundDrawable.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
+        val window = dialog.window
+        if (window != null) {
+            window.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
         }
         dialog.show()
     }

@@ -551,7 +551,7 @@ class StopDetailsActivity : AbstractLocationAwareActivity(), JobView.OnJobFinish
         model.saveCheckedStates()
         outState.putString(EXTRA_SAVED_CHECKED, model.checkedStates.toString())
         outState.putBoolean(EXTRA_SHOW_ANIMATION, doneContainer!!.visibility == View.GONE)
-        toggleSelectAllBtn(model.checkAllAvailablePackagesAreSelected(jobContainer!!))
+        toggleSelectAllBtn(model.hasUnselectedPackages(jobContainer!!))
         super.onSaveInstanceState(outState)
     }
 
@@ -1076,7 +1076,7 @@ class StopDetailsActivity : AbstractLocationAwareActivity(), JobView.OnJobFinish
                 hideDone()
             }
         }
-        toggleSelectAllBtn(model.checkAllAvailablePackagesAreSelected(jobContainer!!))
+        toggleSelectAllBtn(model.hasUnselectedPackages(jobContainer!!))
     }
 
     private fun showNotBeforeDialog() {
@@ -1394,7 +1394,7 @@ class StopDetailsActivity : AbstractLocationAwareActivity(), JobView.OnJobFinish
             }
             // Reset in every case so the next undo does not reuse a stale scan result.
             lastNotHandedOverPackagesListAfterScan = ArrayList()
-            toggleSelectAllBtn(model.checkAllAvailablePackagesAreSelected(jobContainer!!))
+            toggleSelectAllBtn(model.hasUnselectedPackages(jobContainer!!))
         }
         if (isReport) {
             // When the time constraint check reports a problem, the report flow is not opened.

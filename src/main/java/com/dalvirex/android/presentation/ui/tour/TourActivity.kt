@@ -232,9 +232,9 @@ class TourActivity : AbstractLocationAwareActivity(),
             // A missing "type", "badge", "order_identifier" or "open_view" key throws
             // JSONException. The whole payload is then skipped with only a log line.
             try {
-                val extras = bundle.getString("push_payload")
-                val jsonData = if (extras != null) {
-                    JSONObject(extras)
+                val payloadJson = bundle.getString("push_payload")
+                val jsonData = if (payloadJson != null) {
+                    JSONObject(payloadJson)
                 } else {
                     null
                 }

@@ -35,7 +35,7 @@ class JobDetailsViewModel(
         dateFormat!!.timeZone = TimeZone.getTimeZone("UTC")
     }
 
-    fun fireDialIntent(isPickup: Boolean) {
+    fun reportPhoneCall(isPickup: Boolean) {
         // Throws if no job was given or it has no orderIdentifier. The timestamp uses
         // AbstractRequest.dateFormat, not the dateFormat above.
         webservice.postPhoneCall(mJob.value!!.orderIdentifier!!,

@@ -160,7 +160,7 @@ internal class HandleReportCallback(
                                 )
                                 if (checkNotNull(viewModel.currentEvent).retryCount <= 0) {
                                     viewModel.currentEvent =
-                                        getEventWithRetryPossible(viewModel.currentEvent)
+                                        getEventWithoutRetry(viewModel.currentEvent)
                                 }
                                 event.setRetryAt(checkNotNull(viewModel.currentNextAttempt))
                             }
@@ -195,7 +195,7 @@ internal class HandleReportCallback(
         )
     }
 
-    private fun getEventWithRetryPossible(event: ApplicableEvent?): ApplicableEvent {
+    private fun getEventWithoutRetry(event: ApplicableEvent?): ApplicableEvent {
         return event!!.copy(
             jobs = event.jobs,
             retryPossible = false,
@@ -222,7 +222,7 @@ internal class HandleReportCallback(
                         checkNotNull(viewModel.currentEvent).retryCount - 1
                     )
                     if (checkNotNull(viewModel.currentEvent).retryCount <= 0) {
-                        viewModel.currentEvent = getEventWithRetryPossible(viewModel.currentEvent)
+                        viewModel.currentEvent = getEventWithoutRetry(viewModel.currentEvent)
                     }
                     event.setRetryAt(checkNotNull(viewModel.currentNextAttempt))
                 }

@@ -549,7 +549,7 @@ class StopDetailsViewModel(
      * Returns true when the total of done packages across the views differs from packageCount, and
      * onSelectAllPackages takes true to mean select everything. Every child must be a JobView.
      */
-    fun checkAllAvailablePackagesAreSelected(jobContainer: LinearLayout): Boolean {
+    fun hasUnselectedPackages(jobContainer: LinearLayout): Boolean {
         var count = 0
 
         for (i in 0 until jobContainer.childCount) {
@@ -667,7 +667,7 @@ class StopDetailsViewModel(
     }
 
     fun onSelectAllPackages(jobContainer: LinearLayout, forceUnselect: Boolean = false) {
-        val selectAll = !forceUnselect && checkAllAvailablePackagesAreSelected(jobContainer)
+        val selectAll = !forceUnselect && hasUnselectedPackages(jobContainer)
 
         for (i in 0 until jobContainer.childCount) {
             val view = jobContainer.getChildAt(i)
