@@ -345,11 +345,11 @@ class RESTClient(
             signatureObject = jsonObject.getJSONObject("signature")
         }
         if (signatureObject != null) {
-            var tmpString: String? = null
+            var signatureDataUri: String? = null
             if (signatureObject.has("data_uri")) {
-                tmpString = signatureObject.getString("data_uri")
+                signatureDataUri = signatureObject.getString("data_uri")
             }
-            if (tmpString != null && tmpString.isNotEmpty()) {
+            if (signatureDataUri != null && signatureDataUri.isNotEmpty()) {
                 signatureObject.remove("data_uri")
                 signatureObject.put("data_uri", "had signature")
             }

@@ -515,7 +515,7 @@ class JobView @JvmOverloads constructor(
                 }
             }
         }
-        jobScanAdditionalPackagesChangeListener!!.onJobScanAdditionalPackagesChanger()
+        jobScanAdditionalPackagesChangeListener!!.onJobScanAdditionalPackagesChanged()
     }
 
     /**
@@ -672,7 +672,7 @@ class JobView @JvmOverloads constructor(
                 // A list of several packages leaves scan rows untouched.
                 if (pkgList.size == 1) {
                     ps?.setChecked(2)
-                    jobScanAdditionalPackagesChangeListener!!.onJobScanAdditionalPackagesChanger()
+                    jobScanAdditionalPackagesChangeListener!!.onJobScanAdditionalPackagesChanged()
                 }
             }
 
@@ -685,8 +685,8 @@ class JobView @JvmOverloads constructor(
 
         for (i in 0 until packageContainer!!.childCount) {
             if (packageContainer!!.getChildAt(i) is PackageScanView) {
-                val psic = packageContainer!!.getChildAt(i) as PackageScanView
-                val code = psic.scannedExternalId
+                val scanView = packageContainer!!.getChildAt(i) as PackageScanView
+                val code = scanView.scannedExternalId
                 if (code != null) removeExternalIdList.add(code)
             }
         }
@@ -723,7 +723,7 @@ class JobView @JvmOverloads constructor(
         packageContainer!!.removeAllViews()
         addPackages(job!!.packages, getCheckedState().optJSONObject("checkedPackagesWithIdentifier"))
 
-        jobScanAdditionalPackagesChangeListener!!.onJobScanAdditionalPackagesChanger()
+        jobScanAdditionalPackagesChangeListener!!.onJobScanAdditionalPackagesChanged()
         updateRate()
     }
 
@@ -753,7 +753,7 @@ class JobView @JvmOverloads constructor(
         }
         // Stays false until setJob has finished restoring state.
         if (canToggleShowAddMorePackagesScan) {
-            jobScanAdditionalPackagesChangeListener!!.onJobScanAdditionalPackagesChanger()
+            jobScanAdditionalPackagesChangeListener!!.onJobScanAdditionalPackagesChanged()
         }
         updateRate()
     }
@@ -1007,6 +1007,6 @@ class JobView @JvmOverloads constructor(
     }
 
     fun interface OnJobScanAdditionalPackagesChangeListener {
-        fun onJobScanAdditionalPackagesChanger()
+        fun onJobScanAdditionalPackagesChanged()
     }
 }

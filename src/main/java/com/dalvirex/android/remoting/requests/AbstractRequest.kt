@@ -85,12 +85,12 @@ abstract class AbstractRequest<T> constructor(application: DalvirexApplication, 
 
         // The body is sent only if it has at least one member, because org.json returns null names
         // for an empty object.
-        val `object` = client.send(null, method, RequestUtils.applyHostRewriteRules(uri!!), etag,
+        val response = client.send(null, method, RequestUtils.applyHostRewriteRules(uri!!), etag,
                 if (body.names() != null) body else null, ignoreTimeout)
 
         // On 304 Not Modified, the cached response body is deserialized instead of the empty
         // reply.
-        if (`object`.status == Status.REDIRECTION_NOT_MODIFIED) {
+        if (response.status == Status.REDIRECTION_NOT_MODIFIED) {
             checkAndSendLogToCrashlytics(uri, etagResponse)
             return convertResult(etagResponse)
         }
@@ -98,10 +98,10 @@ abstract class AbstractRequest<T> constructor(application: DalvirexApplication, 
         if (useEtag) {
             // The cache entry is written before deserializing, so a body that later fails to parse
             // is still cached.
-            synchronized(etagMap!!) { etagMap!![uri] = Pair(`object`.etag, `object`.data) }
+            synchronized(etagMap!!) { etagMap!![uri] = Pair(response.etag, response.data) }
         }
 
-        return convertResult(`object`.data)
+        return convertResult(response.data)
     }
 
     private fun checkAndSendLogToCrashlytics(uri: String?, etagResponse: String?) {

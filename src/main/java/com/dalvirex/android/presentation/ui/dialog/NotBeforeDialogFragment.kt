@@ -33,11 +33,11 @@ class NotBeforeDialogFragment : DalvirexDialogFragment() {
         isCancelable = false
 
         // newInstance accepts a null time string, but a null here throws when the dialog is built.
-        val s1 = arguments!!.getString(EXTRA_TIME_STRING)!!
+        val timeString = arguments!!.getString(EXTRA_TIME_STRING)!!
 
         val builder = AlertDialog.Builder(activity!!)
             .setTitle(R.string.error_title)
-            .setMessage(getString(R.string.notbefore_dialog_message, s1))
+            .setMessage(getString(R.string.notbefore_dialog_message, timeString))
             .setPositiveButton(android.R.string.ok) { _, _ ->
                 dismiss()
             }

@@ -880,9 +880,9 @@ class StopDetailsActivity : AbstractLocationAwareActivity(), JobView.OnJobFinish
             var k = 0
             // If several saved entries carry the same jobUuid, the last one wins.
             while (k < model.checkedStates.length()) {
-                val object1 = model.checkedStates.optJSONObject(k)
-                if (object1.optString("jobUuid").equals(job.uuid)) {
-                    checkedJson = object1
+                val savedJobState = model.checkedStates.optJSONObject(k)
+                if (savedJobState.optString("jobUuid").equals(job.uuid)) {
+                    checkedJson = savedJobState
                 }
                 k++
             }
@@ -914,7 +914,7 @@ class StopDetailsActivity : AbstractLocationAwareActivity(), JobView.OnJobFinish
             updateDoneState()
             jobContainer!!.addView(jv)
             if (job.isScanMode) {
-                val jobsList = model.geOtherJobsWithPickupAndDeliveryAddressCommon(job)
+                val jobsList = model.getOtherJobsWithPickupAndDeliveryAddressCommon(job)
                 var showAddPackageScan = true
                 // When several jobs share pickup and delivery addresses, the add-more-scan entry
                 // appears only on the last of them, and only once all of them are in doneJobs. A
@@ -998,13 +998,13 @@ class StopDetailsActivity : AbstractLocationAwareActivity(), JobView.OnJobFinish
         updateDoneState(reportIssue, job, lastCheckedPackages)
     }
 
-    override fun onJobScanAdditionalPackagesChanger() {
+    override fun onJobScanAdditionalPackagesChanged() {
         for (i in 0 until jobContainer!!.childCount) {
             if (jobContainer!!.getChildAt(i) is JobView) {
                 val jv = jobContainer!!.getChildAt(i) as JobView
                 if (jv.job!!.isScanMode) {
                     val jobsList =
-                        model.geOtherJobsWithPickupAndDeliveryAddressCommon(jv.job!!)
+                        model.getOtherJobsWithPickupAndDeliveryAddressCommon(jv.job!!)
                     var showAddPackageScan = true
                     if (jobsList.size > 1) {
                         showAddPackageScan = jobsList[jobsList.size - 1] == jv.job!! &&

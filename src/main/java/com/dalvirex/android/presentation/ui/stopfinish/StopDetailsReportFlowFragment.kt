@@ -65,9 +65,9 @@ class StopDetailsReportFlowFragment : BaseFragment(), OnBackPressedInterface {
 
         // The true argument makes the indicator rebuild its tabs when the adapter changes, so the
         // adapter can be set after setupWithViewPager.
-        binding.vpReportFlow.let { viewPaper ->
+        binding.vpReportFlow.let { viewPager ->
             binding.tlReportFlowPageIndicator.setupWithViewPager(binding.vpReportFlow, true)
-            viewPaper.adapter =
+            viewPager.adapter =
                 ReportFlowFragmentPageAdapter(childFragmentManager, modelReport.stop!!)
             // Indicator must not be client actionable
             binding.tlReportFlowPageIndicator.touchables?.forEach { view -> view.isEnabled = false }

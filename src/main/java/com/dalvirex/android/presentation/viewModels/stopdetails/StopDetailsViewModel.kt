@@ -336,20 +336,20 @@ class StopDetailsViewModel(
                     // request. The suffix i is the view index, so entries from different views
                     // don't overwrite each other.
                     if (job.isScanMode) {
-                        for (xdoneP in jobDone.packages!!) {
-                            if (xdoneP.externalId != null) {
-                                if (xdoneP.externalId!!.isEmpty()) {
+                        for (donePackage in jobDone.packages!!) {
+                            if (donePackage.externalId != null) {
+                                if (donePackage.externalId!!.isEmpty()) {
                                     FirebaseCrashlytics.getInstance()
                                         .setCustomKey(
                                             "getExternalId empty$i",
-                                            xdoneP.identifier!!
+                                            donePackage.identifier!!
                                         )
                                 }
                             } else {
                                 FirebaseCrashlytics.getInstance()
                                     .setCustomKey(
                                         "getExternalId null$i",
-                                        xdoneP.identifier!!
+                                        donePackage.identifier!!
                                     )
                             }
                         }
@@ -632,20 +632,20 @@ class StopDetailsViewModel(
      */
     private val commonJobTimeConstraint: TimeConstraint?
         get() {
-            var tw: TimeConstraint? = null
+            var constraint: TimeConstraint? = null
             val jobs = stop.value!!.jobs
 
             if (jobs != null) {
                 if (jobsHaveSameConstraint()) {
-                    val cTave = Iterables.tryFind(jobs) { job1: Job? -> job1!!.timeConstraint != null }.orNull()
+                    val jobWithConstraint = Iterables.tryFind(jobs) { job1: Job? -> job1!!.timeConstraint != null }.orNull()
 
-                    if (cTave != null) {
-                        tw = cTave.timeConstraint
+                    if (jobWithConstraint != null) {
+                        constraint = jobWithConstraint.timeConstraint
                     }
                 }
             }
 
-            return tw
+            return constraint
         }
 
     private fun jobsHaveSameConstraint(): Boolean {
@@ -866,7 +866,7 @@ class StopDetailsViewModel(
         return checkedPackages
     }
 
-    fun geOtherJobsWithPickupAndDeliveryAddressCommon(job: Job): List<Job> {
+    fun getOtherJobsWithPickupAndDeliveryAddressCommon(job: Job): List<Job> {
         val jobsWithPackageToBeDelivered = ArrayList<Job>()
         val jobsToPickup = stop.value!!.jobs!!
         for (jobToPickup in jobsToPickup) {

@@ -113,9 +113,9 @@ class StopDetailsFinishFlowModel constructor(
         if (stop == null) {
             stop = s
             s.applicableDeliveredToOptions?.let {
-                mRecipient.value = createSingedByRecipient(it).toList()
-                mRecipientsOther.value = createSingedByOther(it).toList()
-                mRecipientsSafePlace.value = createSingedBySafePlace(it, c).toList()
+                mRecipient.value = createSignedByRecipient(it).toList()
+                mRecipientsOther.value = createSignedByOther(it).toList()
+                mRecipientsSafePlace.value = createSignedBySafePlace(it, c).toList()
             }
             stop?.delayReasons?.let {
                 // Delay reasons are published only when the list is non-empty.
@@ -315,7 +315,7 @@ class StopDetailsFinishFlowModel constructor(
     /**
      * The single "recipient" entry is prefilled with the stop name.
      */
-    private fun createSingedByRecipient(applicableDeliveredTo: ApplicableDeliveredToOptions): Array<Recipient> {
+    private fun createSignedByRecipient(applicableDeliveredTo: ApplicableDeliveredToOptions): Array<Recipient> {
         val recipientsList = mutableListOf<Recipient>()
         if (applicableDeliveredTo.recipient != null) {
             val r = Recipient("", "recipient")
@@ -325,14 +325,14 @@ class StopDetailsFinishFlowModel constructor(
         return recipientsList.toTypedArray()
     }
 
-    private fun createSingedByOther(applicableDeliveredTo: ApplicableDeliveredToOptions): Array<Recipient> {
+    private fun createSignedByOther(applicableDeliveredTo: ApplicableDeliveredToOptions): Array<Recipient> {
         val recipientsList = mutableListOf<Recipient>()
         if (applicableDeliveredTo.neighbour != null) recipientsList.add(Recipient("", "neighbour"))
         if (applicableDeliveredTo.housemate != null) recipientsList.add(Recipient("", "housemate"))
         return recipientsList.toTypedArray()
     }
 
-    private fun createSingedBySafePlace(applicableDeliveredTo: ApplicableDeliveredToOptions, c: Context): Array<Recipient> {
+    private fun createSignedBySafePlace(applicableDeliveredTo: ApplicableDeliveredToOptions, c: Context): Array<Recipient> {
         val recipientsList = mutableListOf<Recipient>()
         if (applicableDeliveredTo.safePlace != null) {
             applicableDeliveredTo.safePlace!!.apply {

@@ -675,10 +675,10 @@ class StopDetailsFinishFlowSignatureFragment : BaseFragment(), OnBackPressedInte
      * after granting.
      */
     private fun checkPermissions(): Boolean {
-        val camreaPermissionGranted =
+        val cameraPermission =
             ContextCompat.checkSelfPermission(requireContext(), Manifest.permission.CAMERA)
 
-        if (camreaPermissionGranted != PackageManager.PERMISSION_GRANTED) {
+        if (cameraPermission != PackageManager.PERMISSION_GRANTED) {
             Timber.d("Request Permissions")
 
             requestMultiplePermissions.launch(arrayOf(Manifest.permission.CAMERA))
