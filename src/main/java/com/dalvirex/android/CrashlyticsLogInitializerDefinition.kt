@@ -8,5 +8,5 @@ import org.koin.core.definition.Definition
  * Typed as the interface so consumers depend on it, not the Impl.
  */
 internal val crashlyticsLogInitializerDefinition: Definition<CrashlyticsLogInitializer> = {
-    CrashlyticsLogInitializerImpl() as CrashlyticsLogInitializer
+    CrashlyticsLogInitializerImpl()
 }

@@ -94,11 +94,10 @@ fun Activity.isActivityPermissionGranted(): Boolean {
     return if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
         true
     } else {
-        val granted = ActivityCompat.checkSelfPermission(
+        ActivityCompat.checkSelfPermission(
             this,
             Manifest.permission.ACTIVITY_RECOGNITION
         ) == PackageManager.PERMISSION_GRANTED
-        granted
     }
 }
 

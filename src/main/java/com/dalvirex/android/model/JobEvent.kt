@@ -67,8 +67,8 @@ class JobEvent : Event() {
         if (javaClass != obj.javaClass) {
             return false
         }
-        val other = obj as JobEvent?
-        if (id != other!!.id) {
+        val other = obj as JobEvent
+        if (id != other.id) {
             return false
         }
         if (jobId != other.jobId) {

@@ -2,7 +2,6 @@ package com.dalvirex.android.model
 
 import android.os.Parcel
 import android.os.Parcelable
-import java.io.Serializable
 import org.threeten.bp.ZonedDateTime
 
 data class Stop(
@@ -160,8 +159,7 @@ data class Stop(
         parcel.writeInt(if (isRequireServiceTime) 1 else 0)
         parcel.writeInt(if (isRequireSignature) 1 else 0)
         parcel.writeInt(if (isRequirePickupSignature) 1 else 0)
-        // The cast throws at runtime if the value is not Serializable. Null passes through.
-        parcel.writeSerializable(applicableDeliveredToOptions as Serializable?)
+        parcel.writeSerializable(applicableDeliveredToOptions)
 
         if (allowOneClickSelection == null) {
             parcel.writeInt(0)

@@ -219,8 +219,7 @@ class StopOld : Serializable {
         if (other !is StopOld) {
             return false
         }
-        val that = other as StopOld?
-        return uuid == that!!.uuid && name == that!!.name
+        return uuid == other.uuid && name == other.name
     }
 
     override fun hashCode(): Int {

@@ -168,7 +168,7 @@ class RESTClient(
                                         val iterator = identifiersFromCheckedObject.keys()
                                         val identifiersForModification: MutableMap<String, String> = HashMap()
                                         while (iterator.hasNext()) {
-                                            val key = iterator.next() as String
+                                            val key = iterator.next()
                                             for ((key1, value) in updatedIdentifiers) {
                                                 if (key == key1) {
                                                     identifiersForModification[key] = value

@@ -116,8 +116,7 @@ object StopTools {
         point.setImageResource(R.drawable.stoppoint_white)
       }
       point.isSelected = stop.isCurrent
-      val isDone = stop.isDone
-      point.isEnabled = !isDone
+      point.isEnabled = !stop.isDone
     }
 
     // Background precedence is done, then new, then current, then the rest. Only current and plain

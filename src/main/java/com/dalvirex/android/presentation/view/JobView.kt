@@ -902,7 +902,7 @@ class JobView @JvmOverloads constructor(
             if (view is CheckablePackageView) {
                 // done keeps the package checks. Not done resets them to unchecked (2).
                 if (!done) {
-                    (view as CheckablePackageView).setChecked(2)
+                    view.setChecked(2)
                 }
             }
         }

@@ -137,7 +137,6 @@ class PackageScanView: LinearLayout, CheckablePackageView {
                             this.setChecked(2)
                         } else {
                             // Scan code event
-                            val scanListener = scanListener
                             scanListener?.onPackageScanClicked(apkg, job!!, this@PackageScanView)
                         }
                     }
@@ -193,9 +192,7 @@ class PackageScanView: LinearLayout, CheckablePackageView {
 
         // With additional packages, leaving the scanned state removes the shown code instead
         if (job!!.additionalPackages.isNotEmpty() and (checkedState != 0)) {
-            mutableListOf(scanCode!!.text.toString()).apply {
-                additionalPackageListener!!.onPackageCodeRemoved(this.first())
-            }
+            additionalPackageListener!!.onPackageCodeRemoved(scanCode!!.text.toString())
             return
         }
 

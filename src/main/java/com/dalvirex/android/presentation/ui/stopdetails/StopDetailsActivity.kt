@@ -628,18 +628,18 @@ class StopDetailsActivity : AbstractLocationAwareActivity(), JobView.OnJobFinish
         if (loadingPanel!!.isLoading) {
             return
         }
-        var fragment = getForegroundFragment()
+        val fragment = getForegroundFragment()
         if (fragment is OnBackPressedInterface) {
             when (fragment) {
                 is StopDetailsFinishFlowFragment -> {
-                    if ((fragment as StopDetailsFinishFlowFragment).onBackPressed()) {
+                    if (fragment.onBackPressed()) {
                         actionBar!!.show()
                         Navigation.findNavController(stopHostDetails!!).navigate(R.id.blankFragment)
                         super.onBackPressed()
                     } else return
                 }
                 is StopDetailsReportFlowFragment -> {
-                    if ((fragment as StopDetailsReportFlowFragment).onBackPressed()) {
+                    if (fragment.onBackPressed()) {
                         actionBar!!.show()
                         Navigation.findNavController(stopHostDetails!!).navigate(R.id.blankFragment)
                         super.onBackPressed()

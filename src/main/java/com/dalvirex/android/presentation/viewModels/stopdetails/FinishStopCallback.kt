@@ -148,7 +148,6 @@ class FinishStopCallback(
      * by external id.
      */
     private fun setDeliveryPackagesStatesForOfflineMode() {
-        val currentPickupJobs = currentPickupJobs
         val tours = viewModel.tourListLocalRepo.tours
         // Each pickup job updates only the first not-done stop with a delivery job for its order,
         // so its additional packages are added once per run.

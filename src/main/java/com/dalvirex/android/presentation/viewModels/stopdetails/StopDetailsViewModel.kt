@@ -672,12 +672,10 @@ class StopDetailsViewModel(
         for (i in 0 until jobContainer.childCount) {
             val view = jobContainer.getChildAt(i)
             if (view is JobView) {
-                val v = view
 
-                for (n in 0 until v.packageContainer!!.childCount) {
-                    val pt = v.packageContainer!!.getChildAt(n)
-                    if (pt is PackageView) {
-                        val pv = v.packageContainer!!.getChildAt(n) as PackageView
+                for (n in 0 until view.packageContainer!!.childCount) {
+                    val pv = view.packageContainer!!.getChildAt(n)
+                    if (pv is PackageView) {
                         // Only packages with visible buttons change. A single package gets one
                         // state; an aggregated package gets one state per contained package, 0
                         // when selecting and 2 otherwise.

@@ -349,8 +349,7 @@ class TourViewModel(
      * An empty map tells observers there is no stop to open.
      */
     fun resetOpenStopDetails() {
-        val r = HashMap<StopOld, TourOld>()
-        mOpenStop.value = r
+        mOpenStop.value = HashMap()
     }
 
     private fun getHostBrand() {

@@ -128,7 +128,6 @@ class StopDetailsFinishFlowSignatureFragment : BaseFragment(), OnBackPressedInte
 
     private fun initViews() {
         drawView = SignatureDrawerView(requireContext())
-        drawView = SignatureDrawerView(requireContext())
         drawView?.setBackgroundColor(ContextCompat.getColor(requireContext(), R.color.transparent))
         drawView?.setOnSignaturePresentListener(this)
 
