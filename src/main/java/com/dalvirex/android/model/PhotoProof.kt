@@ -58,9 +58,8 @@ class PhotoProof {
             val temp: Array<ByteArray?> = arrayOfNulls(dataUris.size)
             for (i in temp.indices) {
                 val uri = dataUris[i]
-                // 22 is the length of the JPG data URI prefix
                 val stripedUri = if (uri.startsWith(JPG_BASE64_PREFIX)) {
-                    uri.substring(22)
+                    uri.substring(JPG_BASE64_PREFIX.length)
                 } else {
                     uri
                 }

@@ -28,9 +28,8 @@ class Signature(
     var uriData: String
         get() = PNG_BASE64_PREFIX + encodeBase64String()
         set(dataUri) {
-            // 22 is the length of the PNG data URI prefix
             val stripedUri = if (dataUri.startsWith(PNG_BASE64_PREFIX)) {
-                dataUri.substring(22)
+                dataUri.substring(PNG_BASE64_PREFIX.length)
             } else {
                 dataUri
             }

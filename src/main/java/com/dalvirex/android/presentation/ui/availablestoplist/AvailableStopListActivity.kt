@@ -59,9 +59,8 @@ class AvailableStopListActivity : AbstractLocationAwareActivity(), AdapterView.O
         overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left)
 
         initActionBar()
-        // Uses the count passed in by the caller until the fetched list replaces it. The key
-        // matches EXTRA_STOPS.
-        val stops = intent.getIntExtra("stops", 0)
+        // Uses the count passed in by the caller until the fetched list replaces it.
+        val stops = intent.getIntExtra(EXTRA_STOPS, 0)
         updateActionBarTitle(stops)
 
         setObservers()

@@ -255,6 +255,6 @@ class StopDetailsFinishFlowFragment : BaseFragment(), OnBackPressedInterface {
     }
 
     override fun screenName(): String {
-        return "StopDetailsFinishFlowFragment"
+        return TAG
     }
 }

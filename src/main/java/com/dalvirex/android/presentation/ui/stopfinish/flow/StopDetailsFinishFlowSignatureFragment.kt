@@ -770,7 +770,7 @@ class StopDetailsFinishFlowSignatureFragment : BaseFragment(), OnBackPressedInte
     }
 
     override fun screenName(): String {
-        return "SignatureFragment"
+        return TAG
     }
 
     companion object {
