@@ -52,13 +52,13 @@ class FinishFlowFragmentPageAdapter(
 
     override fun instantiateItem(container: ViewGroup, position: Int): Any {
         val fragment = super.instantiateItem(container, position)
-        when (position) {
-            1 -> selectPayment = fragment as StopDetailsFinishFlowSelectPaymentMethodFragment
-            2 -> photoProof = fragment as StopDetailsFinishFlowPhotoProofFragment
-            3 -> selectServiceTime = fragment as StopDetailsFinishFlowSelectServiceTimeFragment
-            4 -> delayReason = fragment as StopDetailsFinishFlowSelectDelayReasonFragment
-            5 -> signature = fragment as StopDetailsFinishFlowSignatureFragment
-            else -> selectRecipient = fragment as StopDetailsFinishFlowSelectRecipientFragment
+        when (fragment) {
+            is StopDetailsFinishFlowSelectRecipientFragment -> selectRecipient = fragment
+            is StopDetailsFinishFlowSelectPaymentMethodFragment -> selectPayment = fragment
+            is StopDetailsFinishFlowPhotoProofFragment -> photoProof = fragment
+            is StopDetailsFinishFlowSelectServiceTimeFragment -> selectServiceTime = fragment
+            is StopDetailsFinishFlowSelectDelayReasonFragment -> delayReason = fragment
+            is StopDetailsFinishFlowSignatureFragment -> signature = fragment
         }
         return fragment
     }
