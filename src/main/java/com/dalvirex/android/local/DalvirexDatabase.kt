@@ -7,7 +7,7 @@ import androidx.room.TypeConverters
 /**
  * The dalvirexDb.
  */
-@Database(entities = [Vehicle::class, Request::class], version = 1)
+@Database(entities = [Vehicle::class, Request::class], version = 9)
 @TypeConverters(TypeConverter::class)
 abstract class DalvirexDatabase : RoomDatabase() {
 

@@ -34,9 +34,7 @@ val MIGRATION_1_2 = object : Migration(1, 2) {
 
 val MIGRATION_2_3 = object : Migration(2, 3) {
     override fun migrate(database: SupportSQLiteDatabase) {
-        // Through 1→2 this also rebuilds 'request' before 'vehicle' is recreated, dropping both
-        // tables' rows.
-        MIGRATION_1_2.migrate(database)
+        // Recreates 'vehicle', dropping its rows.
         database.execSQL("DROP TABLE 'vehicle'")
         database.execSQL(
             "CREATE TABLE 'vehicle'(" +
@@ -54,9 +52,7 @@ val MIGRATION_2_3 = object : Migration(2, 3) {
 
 val MIGRATION_3_4 = object : Migration(3, 4) {
     override fun migrate(database: SupportSQLiteDatabase) {
-        // Runs the whole chain back to 0→1 first; the CREATE statements fail if 'article' or
-        // 'organization' already exist.
-        MIGRATION_2_3.migrate(database)
+        // The CREATE statements fail if 'article' or 'organization' already exist.
         database.execSQL(
             "CREATE TABLE 'article'(" +
                     "'id' INTEGER NOT NULL, " +

@@ -2,10 +2,13 @@ package com.dalvirex.android.push
 
 import android.app.AlertDialog
 import android.app.Application
+import android.database.sqlite.SQLiteDatabase
 import android.net.ConnectivityManager
 import androidx.test.core.app.ApplicationProvider
 import com.dalvirex.android.CourierTestRunner
 import com.dalvirex.android.DalvirexApplication
+import com.dalvirex.android.databaseModule
+import com.dalvirex.android.local.DalvirexDatabase
 import com.dalvirex.android.R
 import com.dalvirex.android.local.Request
 import com.dalvirex.android.local.Vehicle
@@ -20,6 +23,8 @@ import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
+import org.koin.dsl.koinApplication
+import org.koin.dsl.module
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
@@ -57,5 +62,26 @@ class OfflineReplayTest {
         assertEquals(1, storedRequests("ben@courier.example").size)
         val vehicles = (CourierTestRunner.server.courier("anna@courier.example")!!["auth"] as Map<*, *>)["available_vehicle_types"] as List<*>
         assertEquals("cargobike", vehicles.map { it as Map<*, *> }.single { it["active"] == true }["identifier"])
+    }
+
+    @Test
+    fun requestsStoredBeforeAnUpdateOfTheAppAreKept() {
+        // The database as version 3 of the app left it, with a request that waits for the network.
+        val app = ApplicationProvider.getApplicationContext<Application>()
+        DalvirexApplication.database.close()
+        app.deleteDatabase("request-db")
+        SQLiteDatabase.openOrCreateDatabase(app.getDatabasePath("request-db"), null).use {
+            it.execSQL("CREATE TABLE request(id INTEGER NOT NULL, email TEXT NOT NULL, method TEXT NOT NULL, url TEXT NOT NULL, " +
+                "body TEXT NOT NULL, timestamp INTEGER NOT NULL, mandatory INTEGER NOT NULL, authInBody INTEGER NOT NULL, PRIMARY KEY(id))")
+            it.execSQL("CREATE TABLE vehicle(id INTEGER NOT NULL, type TEXT NOT NULL, maxWeight FLOAT NOT NULL, maxLength INTEGER NOT NULL, " +
+                "maxWidth INTEGER NOT NULL, maxHeight INTEGER NOT NULL, active INTEGER NOT NULL, PRIMARY KEY(id))")
+            it.execSQL("INSERT INTO request VALUES(1, 'anna@courier.example', 'POST', ?, '{}', 0, 0, 1)",
+                arrayOf("https://${CourierTestRunner.server.host}/courier_api/v1/activity"))
+            it.version = 3
+        }
+        // The updated app opens it as its database module does.
+        val database = koinApplication { modules(listOf(module { single { app } }, databaseModule)) }.koin.get<DalvirexDatabase>()
+        assertEquals(listOf(1L), database.requestDao().getAllByTimestampAsc("anna@courier.example")
+            .subscribeOn(Schedulers.io()).blockingGet().map { it.id })
     }
 }
