@@ -130,8 +130,21 @@ class Job : Serializable {
         job.hazardIndex = hazardIndex
         job.pickupAddress = pickupAddress
 
-        // Throws if no delivery address is set, so only jobs that have one can be copied.
-        val deliveryAddress = deliveryAddress!!
+        // Throws if no delivery address is set, so only jobs that have one can be copied. The copy
+        // gets an address of its own, so the requirements dropped below stay on this job's address.
+        val source = deliveryAddress!!
+        val deliveryAddress = Address()
+        deliveryAddress.name = source.name
+        deliveryAddress.addressLine = source.addressLine
+        deliveryAddress.information = source.information
+        deliveryAddress.postalCode = source.postalCode
+        deliveryAddress.city = source.city
+        deliveryAddress.phoneNumber = source.phoneNumber
+        deliveryAddress.start = source.start
+        deliveryAddress.end = source.end
+        deliveryAddress.allowPartialPickUp = source.allowPartialPickUp
+        deliveryAddress.allowPartialDelivery = source.allowPartialDelivery
+        deliveryAddress.requirements = source.requirements
         val requirementsToRemove = ArrayList<Requirement>()
         if (deliveryAddress.requirements != null) {
             val requirements = deliveryAddress.requirements!!.toMutableList()

@@ -8,6 +8,9 @@ import android.widget.TimePicker
 import androidx.test.core.app.ApplicationProvider
 import com.dalvirex.android.CourierTestRunner
 import com.dalvirex.android.R
+import com.dalvirex.android.model.Address
+import com.dalvirex.android.model.Job
+import com.dalvirex.android.model.Requirement
 import com.dalvirex.android.nextScreen
 import com.dalvirex.android.presentation.ui.stopdetails.StopDetailsActivity
 import com.dalvirex.android.waitUntil
@@ -131,5 +134,14 @@ class ReportTest {
         next(back).performClick()
         waitUntil("the finished return stop") { serverJob("n1001-d-return")["state"] == "finished" }
         assertEquals(listOf("returned", "returned"), (serverJob("n1001-d-return")["packages"] as List<*>).map { (it as Map<*, *>)["state"] })
+    }
+
+    @Test
+    fun theReturnJobOfAnOfflineReportLeavesTheFailedJobsRequirements() {
+        val address = Address().apply { requirements = listOf(Requirement().apply { type = "age" }) }
+        val job = Job().apply { type = Job.TYPE_DELIVERY; deliveryAddress = address }
+        val returnJob = job.copyJob(emptyList())
+        assertEquals(listOf("age"), address.requirements!!.map { it.type })
+        assertTrue(returnJob.deliveryAddress!!.requirements!!.isEmpty())
     }
 }
