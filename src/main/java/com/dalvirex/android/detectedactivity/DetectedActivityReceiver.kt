@@ -20,8 +20,6 @@ const val DETECTED_ACTIVITY_NOTIFICATION_ID = 19
 
 class DetectedActivityReceiver: BroadcastReceiver() {
 
-    private var lastActivity = ""
-
     override fun onReceive(context: Context, intent: Intent) {
         // Broadcasts without a recognition result are ignored.
         if (ActivityRecognitionResult.hasResult(intent)) {
@@ -84,6 +82,11 @@ class DetectedActivityReceiver: BroadcastReceiver() {
     }
 
     companion object {
+        /**
+         * Kept in the companion, as each broadcast is handled by a new receiver.
+         */
+        private var lastActivity = ""
+
         fun getPendingIntent(context: Context): PendingIntent {
             val intent = Intent(context, DetectedActivityReceiver::class.java)
             // On Android 12 and later, FLAG_MUTABLE lets Play services attach the recognition
