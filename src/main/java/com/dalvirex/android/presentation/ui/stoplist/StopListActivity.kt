@@ -416,7 +416,7 @@ class StopListActivity :
             // A negative id adds no extra, so the list opens without forwarding.
             if (deliveryToOpenId >= 0) {
                 val extras = Bundle()
-                extras.putInt(EXTRA_RELOAD_AND_FORWARD, deliveryToOpenId)
+                extras.putString(EXTRA_RELOAD_AND_FORWARD, deliveryToOpenId.toString())
                 intent.putExtras(extras)
             }
             return intent
