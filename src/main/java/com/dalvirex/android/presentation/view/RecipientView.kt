@@ -14,7 +14,7 @@ class RecipientView : RelativeLayout {
     lateinit var deliveryAddress: TextView
     lateinit var deliveryName: TextView
     lateinit var externalOrderId: TextView
-    private lateinit var dalvirexId: TextView
+    lateinit var dalvirexId: TextView
     lateinit var deliveryInfo: TextView
     lateinit var deliveryInfoContainer: View
     lateinit var rampRequired: TextView
