@@ -8,8 +8,8 @@ import androidx.test.core.app.ApplicationProvider
 import com.dalvirex.android.CourierTestRunner
 import com.dalvirex.android.DalvirexApplication
 import com.dalvirex.android.databaseModule
-import com.dalvirex.android.local.DalvirexDatabase
 import com.dalvirex.android.R
+import com.dalvirex.android.local.DalvirexDatabase
 import com.dalvirex.android.local.Request
 import com.dalvirex.android.local.Vehicle
 import com.dalvirex.android.logIn
@@ -38,8 +38,8 @@ class OfflineReplayTest {
         stopKoin()
     }
 
-    private fun storedRequests(email: String = "anna@courier.example") = DalvirexApplication.database.requestDao()
-        .getAllByTimestampAsc(email).subscribeOn(Schedulers.io()).blockingGet()
+    private fun storedRequests(email: String = "anna@courier.example", database: DalvirexDatabase = DalvirexApplication.database) =
+        database.requestDao().getAllByTimestampAsc(email).subscribeOn(Schedulers.io()).blockingGet()
 
     @Test
     fun vehicleChangesMadeOfflineAreStoredAndSentInOrderOnceTheNetworkIsBack() {
@@ -81,7 +81,6 @@ class OfflineReplayTest {
         }
         // The updated app opens it as its database module does.
         val database = koinApplication { modules(listOf(module { single { app } }, databaseModule)) }.koin.get<DalvirexDatabase>()
-        assertEquals(listOf(1L), database.requestDao().getAllByTimestampAsc("anna@courier.example")
-            .subscribeOn(Schedulers.io()).blockingGet().map { it.id })
+        assertEquals(listOf(1L), storedRequests(database = database).map { it.id })
     }
 }
